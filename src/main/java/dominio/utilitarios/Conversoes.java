@@ -1,0 +1,44 @@
+package dominio.utilitarios;
+
+/**
+ * Classe com conversões de tipos
+ */
+
+public class Conversoes {
+
+    /**
+     * Converte uma string hexadecimal para String
+     * @param asHex String hexadecimal
+     * @return String "normal", não mais em hexadecimal
+     */
+    public String converteHexToString(String asHex){
+        String lsTexto = "";
+        String lsHex   = asHex;
+
+        for(int i = 0; i < lsHex.length(); i+=2){
+            String lsTemp = lsHex.substring(i, i+2);
+            lsTexto = lsTexto + new Character((char) Integer.valueOf(lsTemp,16).intValue()).toString();
+        }
+
+        return lsTexto;
+    }
+
+    /**
+     * Converte uma String para hexadecimal
+     * @param asTexto String
+     * @return String hexadecimal equivalente
+     */
+    public String converteStringToHex(String asTexto){
+        String lsTexto = asTexto;
+        String lsHex   = "";
+
+        for(int i = 0; i < lsTexto.length(); i++){
+            String lsTemp = "00" + Integer.toHexString(lsTexto.charAt(i));
+
+            lsHex = lsHex + lsTemp.substring(lsTemp.length()-2,lsTemp.length());
+
+        }
+        return lsHex;
+    }
+
+}

@@ -1,0 +1,58 @@
+package prileren;
+
+import Wizard.CtrlWizard;
+
+import dominio.globais.CtrlPrileRen;
+
+import java.awt.EventQueue;
+import java.io.File;
+
+import javax.swing.UIManager;
+
+public class PrileRenMain {
+
+    public static void main(String[] args) {
+        // Kept before the first use of CtrlPrileRen.id on the lines below.
+        new CtrlPrileRen();
+        File lDiretorioAplicacao = new File(PrileRenMain.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        String lsNomeAplicacao = lDiretorioAplicacao.getName();
+        //diret?rio onde a aplica??o est?
+        String lsDiretorio = lDiretorioAplicacao.getParent();
+        CtrlPrileRen.id.setDiretorioAplicacao(lsDiretorio);
+
+        // The jar file name, trimmed and compared without regard to case, picks the mode. Under
+        // that name only runs with arguments are handled (mode 3), and a start without arguments
+        // does nothing.
+        if (!lsNomeAplicacao.trim().toUpperCase().equals("UTILITARIOEXPORTACAOSUPORTE.JAR")) {
+            if (args.length > 0) {
+                CtrlPrileRen.id.setModo(2);
+                PrileRen.main(args);
+                return;
+            }
+            try {
+                UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+            } catch (Exception ex) {
+                // If the system look and feel cannot be set, the wizard is never opened.
+                return;
+            }
+
+            EventQueue.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    CtrlPrileRen.id.setModo(1);
+                    CtrlPrileRen.id.setCtrlWizzard(new CtrlWizard());
+                }
+            });
+        } else {
+            if (args.length > 0) {
+                CtrlPrileRen.id.setModo(3);
+                PrileRen.main(args);
+                return;
+            }
+        }
+
+
+    }
+
+}
