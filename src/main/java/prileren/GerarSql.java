@@ -178,7 +178,7 @@ public String formataValor(String valor, TabelaColuna coluna) {
 				//Coluna Binária (Imagem)
 				lsColunaBin = "varbin_" + coluna.getNome();
 				stm.execute("CREATE VARIABLE " + lsColunaBin + " LONG BINARY");
-				for(int i=0; i<valor.length()-2; i+=2){
+				for(int i=0; i<valor.length()-1; i+=2){
 					sbTemp.append("\\x"+escapaTexto(valor.substring(i, i+2)));
 					if(sbTemp.length()>= 1024){
 						stm.execute("set " + lsColunaBin + "=" + lsColunaBin + "||'" + sbTemp.toString()+"'");

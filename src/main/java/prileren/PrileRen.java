@@ -1,5 +1,7 @@
 package prileren;
 
+import Wizard.CtrlWizard;
+
 import com.tr.elnedor.CtrlExpImpUtilitario;
 
 import dominio.configuracoesbanco.ConfiguraVersao;
@@ -103,6 +105,7 @@ public class PrileRen implements JIConstantesGlobais {
                 return;
             }
             PrileRen prileRen = new PrileRen();
+            new CtrlWizard(ACAO_EXPORTAR);
             if (UtilArgumentos.verificaArgumento(args, "exp")) {
                 prileRen.setBancoOrigem(lsConexao);
                 prileRen.inicio(ACAO_EXPORTAR);
@@ -343,6 +346,7 @@ public class PrileRen implements JIConstantesGlobais {
             setConexao(new Conexao());
             if (getConexao().Conectar(lsBanco) != 1) {
                 System.out.println("Nao foi possivel conectar no banco de dados.");
+                setStatusGeral(INTERROMPIDO);
                 return -1;
             }
 
@@ -480,6 +484,7 @@ public class PrileRen implements JIConstantesGlobais {
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
+            setStatusGeral(INTERROMPIDO);
             return -1;
         }
     }

@@ -2,6 +2,8 @@ package prileren;
 
 import Wizard.CtrlWizard;
 
+import dominio.globais.CtrlPrileRen;
+
 /**
  * Main window with source and destination fields, export and import buttons, and a status panel
  * holding a per-table and a total progress bar. The public setters are how a running export or
@@ -306,6 +308,8 @@ public class Principal extends javax.swing.JFrame {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
+        new CtrlPrileRen();
+        new CtrlWizard(PrileRen.ACAO_EXPORTAR);
         // Any argument bypasses the window and goes straight to PrileRen.main. Unlike PrileRenMain,
         // no mode is set first.
         if (args.length > 0) {

@@ -67,7 +67,7 @@ public class ConfiguraVersao {
             
             lsXml = XMLFormatacao.formataTagPai(0, "configuracao", "", lsXml);
 
-            arquivo.gravar(CtrlPrileRen.id.montaDiretorio("Exporta\\ctrl\\versaoBanco.xml"), lsXml, false);
+            arquivo.gravar(CtrlPrileRen.id.montaDiretorio("exporta\\ctrl\\versaoBanco.xml"), lsXml, false);
         }
     }
 

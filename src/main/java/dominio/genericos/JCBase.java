@@ -1,0 +1,8 @@
+package dominio.genericos;
+
+/**
+ * Superclasse comum das classes de controle.
+ */
+public class JCBase {
+
+}
