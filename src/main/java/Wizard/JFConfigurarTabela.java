@@ -135,7 +135,7 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
         // An empty or zero code is not accepted. The value the cell held before the edit is put
         // back, and its description is then looked up again.
         if (lsCodigo == null || lsCodigo.equals("") || Integer.parseInt(lsCodigo) == 0 ){
-            lsCodigo = (String) ctrlJTable.getValorAnterior();
+            lsCodigo = ctrlJTable.getValorAnterior().toString();
             jTable1.setValueAt(lsCodigo, row, column); 
         }
         else {

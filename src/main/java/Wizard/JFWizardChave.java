@@ -103,7 +103,7 @@ public class JFWizardChave extends JFWizardBase {
     /**
      * Outside development mode, every mode except 3 must pass the key check. Mode 3 skips the key,
      * but when importing (action 2) it requires an exclusive-use database. Any failure shows a
-     * warning and returns -1, leaving this step open.
+     * warning and returns -1, leaving this step open (in mode 3, where it is hidden, it is closed).
      */
     public int proximo() {
         int liRetorno;
@@ -127,6 +127,7 @@ public class JFWizardChave extends JFWizardBase {
                 if (CtrlWizard.id.getAcao() == 2) {
                     if (!verificaBancoUsoExclusivo()) {
                         JOptionPane.showMessageDialog(null, "Somente é permitido importar para bancos de USO EXCLUSIVO, exceto demonstração.", "Atenção", JOptionPane.WARNING_MESSAGE);
+                        dispose();
                         return -1;
 
                     }

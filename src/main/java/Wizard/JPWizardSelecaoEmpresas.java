@@ -38,7 +38,7 @@ import org.jdesktop.layout.GroupLayout;
  */
 public class JPWizardSelecaoEmpresas extends JPBase {
 
-	JDMessage mensagem;
+	volatile JDMessage mensagem;
 	JCheckBox editor;
 	private Vector<SelecaoEmpresas> selecaoEmpresas;
 	private JButton jButtonImportar;

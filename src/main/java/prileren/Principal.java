@@ -310,12 +310,15 @@ public class Principal extends javax.swing.JFrame {
     public static void main(String args[]) {
         new CtrlPrileRen();
         new CtrlWizard(PrileRen.ACAO_EXPORTAR);
-        // Any argument bypasses the window and goes straight to PrileRen.main. Unlike PrileRenMain,
-        // no mode is set first.
+        // Any argument bypasses the window and goes straight to PrileRen.main in command-line mode
+        // (key check included), as in PrileRenMain.
         if (args.length > 0) {
+            CtrlPrileRen.id.setModo(2);
             PrileRen.main(args);
             return;
         }
+        // Without arguments the window runs in the wizard's mode, as PrileRenMain does.
+        CtrlPrileRen.id.setModo(1);
         //<editor-fold defaultstate="collapsed" desc=" Look and feel setting code (optional) ">
         try {
             // A failure is ignored here, so the window opens with the default look and feel.

@@ -79,6 +79,9 @@ public class CtrlExpImpUtilitario {
 	public int iniciarProcesso() {
 		CtrlPrileRen.id.setCtrlExpImpUtilitario(this);
 		new File(getDadosProcesso().getCaminhoTemp()).mkdirs();
+		if (getAcao() == PrileRen.ACAO_EXPORTAR) {
+			new File(getDadosProcesso().getCaminho()).mkdirs();
+		}
 
 		if (getAcao() == PrileRen.ACAO_IMPORTAR) {
 			UtilCompactacao.CriaLib(CtrlPrileRen.id.getDiretorioAplicacao());
@@ -110,6 +113,8 @@ public class CtrlExpImpUtilitario {
 
 			public int executa() {
 				CtrlWizard.id.Iniciar();
+				// A step that stops the hidden chain (the exclusive-use check) leaves the window open.
+				closeTelaImportacao();
 				return 1;
 			}
 
