@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.nio.file.Files;
@@ -22,31 +21,20 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import dominio.globais.CtrlPrileRen;
 import dominio.utilitarios.CtrlInternet;
 import dominio.utilitarios.CtrlProxy;
-import testes.Ambiente;
 
 /** "Conexão internet" do primeiro passo: grava o proxy no registro, mostra-o de novo e o CtrlInternet o usa. */
 public class JFConfigurarProxyTest {
 
 	@BeforeClass
 	public static void abreAssistente() throws Exception {
-		Ambiente.prepara();
-		SwingUtilities.invokeAndWait(() -> {
-			new CtrlPrileRen();
-			CtrlPrileRen.id.setModo(1);
-			CtrlPrileRen.id.setCtrlWizzard(new CtrlWizard());
-		});
+		JFWizardTelaInicialTest.abreAssistente();
 	}
 
 	@AfterClass
 	public static void fecha() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window lJanela : Window.getWindows()) {
-				lJanela.dispose();
-			}
-		});
+		JFWizardTelaInicialTest.fecha();
 	}
 
 	/** HTTP, Porta, Usuário e Senha, na ordem da janela. */

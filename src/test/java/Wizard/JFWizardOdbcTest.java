@@ -22,9 +22,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import dominio.globais.CtrlPrileRen;
 import dominio.utilitarios.CtrlRegistry2;
-import testes.Ambiente;
 
 /** Passo ODBC, alcançado pelo Avançar do primeiro passo (modo 1); "semBanco" não tem banco. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -32,23 +30,14 @@ public class JFWizardOdbcTest {
 
 	@BeforeClass
 	public static void abreAssistente() throws Exception {
-		Ambiente.prepara();
+		JFWizardTelaInicialTest.abreAssistente();
 		CtrlRegistry2.writeStringValue(CtrlRegistry2.HKEY_CURRENT_USER, "SOFTWARE\\ODBC\\ODBC.INI\\ODBC Data Sources", "semBanco", "SQL Anywhere 17");
 		CtrlRegistry2.writeStringValue(CtrlRegistry2.HKEY_CURRENT_USER, "SOFTWARE\\ODBC\\ODBC.INI\\semBanco", "DatabaseName", "semBanco");
-		SwingUtilities.invokeAndWait(() -> {
-			new CtrlPrileRen();
-			CtrlPrileRen.id.setModo(1);
-			CtrlPrileRen.id.setCtrlWizzard(new CtrlWizard());
-		});
 	}
 
 	@AfterClass
 	public static void fecha() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window lJanela : Window.getWindows()) {
-				lJanela.dispose();
-			}
-		});
+		JFWizardTelaInicialTest.fecha();
 	}
 
 	/** Passo ODBC aberto pelo Avançar do primeiro passo, com a ação escolhida. */

@@ -1,38 +1,21 @@
 package prileren;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-
-import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import testes.Ambiente;
 
-/** Início pela linha de comando sem ação e pela janela antiga Principal. */
+/** Início pela linha de comando sem ação. */
 public class InicioProgramasTest {
 
 	@BeforeClass
 	public static void preparaPasta() throws Exception {
 		Ambiente.prepara();
-	}
-
-	static boolean temRotulo(Container aPai, String asTexto) {
-		for (Component lFilho : aPai.getComponents()) {
-			if (lFilho instanceof JLabel && asTexto.equals(((JLabel) lFilho).getText())
-					|| lFilho instanceof Container && temRotulo((Container) lFilho, asTexto)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -47,24 +30,5 @@ public class InicioProgramasTest {
 		}
 		assertTrue(lTexto.toString().contains("Exemplo: java -jar PrileRen ODBC=conexao exp"));
 		assertTrue(lTexto.toString().contains("- imp , para importacao."));
-	}
-
-	@Test
-	public void principalAbreJanela() throws Exception {
-		Principal.main(new String[0]);
-		Principal lJanela = null;
-		for (int i = 0; i < 100 && lJanela == null; i++) {
-			Thread.sleep(50);
-			for (Window lAberta : Window.getWindows()) {
-				if (lAberta instanceof Principal && lAberta.isShowing()) {
-					lJanela = (Principal) lAberta;
-				}
-			}
-		}
-		assertNotNull(lJanela);
-		assertTrue(temRotulo(lJanela, "Origem"));
-		assertTrue(temRotulo(lJanela, "Destino"));
-		Principal lAberta = lJanela;
-		SwingUtilities.invokeAndWait(() -> lAberta.dispose());
 	}
 }

@@ -3,6 +3,8 @@ package prileren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -62,6 +64,7 @@ public class PrincipalTest {
 				}
 			}
 		}
+		assertTrue(temRotulo(janela, "Origem") && temRotulo(janela, "Destino"));
 		SwingUtilities.invokeAndWait(() -> {
 			((JTextField) campo("jTBancoOrigem")).setText("origem");
 			((JTextField) campo("jTBancoDestino")).setText("destino");
@@ -72,6 +75,16 @@ public class PrincipalTest {
 	public static void fecha() throws Exception {
 		// Fechar pela janela encerra o programa (EXIT_ON_CLOSE).
 		SwingUtilities.invokeAndWait(() -> janela.dispose());
+	}
+
+	static boolean temRotulo(Container aPai, String asTexto) {
+		for (Component lFilho : aPai.getComponents()) {
+			if (lFilho instanceof JLabel && asTexto.equals(((JLabel) lFilho).getText())
+					|| lFilho instanceof Container && temRotulo((Container) lFilho, asTexto)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static Object campo(String asNome) {
