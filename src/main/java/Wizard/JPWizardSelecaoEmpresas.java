@@ -89,8 +89,8 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 
 			public int executa() {
 				// Loading starts only once the wait dialog is visible, so the dispose call below
-				// always has a dialog to close.
-				while(JPWizardSelecaoEmpresas.this.mensagem == null || !JPWizardSelecaoEmpresas.this.mensagem.isVisible()){/** WAIT **/}
+				// always has a dialog to close, or once it was closed with its hidden frame (mode 3).
+				while(JPWizardSelecaoEmpresas.this.mensagem == null || !JPWizardSelecaoEmpresas.this.mensagem.isVisible() && JPWizardSelecaoEmpresas.this.mensagem.isDisplayable()){/** WAIT **/}
 				JPWizardSelecaoEmpresas.this.carregaEmpresas();
 				JPWizardSelecaoEmpresas.this.mensagem.dispose();
 

@@ -44,7 +44,7 @@ public class PrileRen implements JIConstantesGlobais {
     private String bancoOrigem;
     private String bancoDestino;
     private String chave;
-    private static int statusGeral;
+    private static volatile int statusGeral;
     private CtrlAssociacoes ctrlAssociacoes;
 
     /**

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -53,6 +54,8 @@ public class WizardExportacaoTest {
 
 	static final List<String> mensagens = Collections.synchronizedList(new ArrayList<String>());
 	static volatile File arquivoEscolhido;
+	/** While true, message boxes wait to be answered. */
+	static volatile boolean segura;
 	/** A key the gate accepted would become the AES key of the data files: 16 bytes. */
 	static final String CHAVE = "0123456789ABCDEF";
 
@@ -75,11 +78,7 @@ public class WizardExportacaoTest {
 						responde((JDialog) w);
 					}
 				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+				espera(50);
 			}
 		});
 		lRespondedor.setDaemon(true);
@@ -92,6 +91,9 @@ public class WizardExportacaoTest {
 		JFileChooser lEscolha = acha(d, JFileChooser.class);
 		if (lPane != null) {
 			mensagens.add(String.valueOf(lPane.getMessage()));
+			while (segura) {
+				espera(20);
+			}
 			SwingUtilities.invokeLater(() -> lPane.setValue(Integer.valueOf(JOptionPane.YES_OPTION)));
 		} else if (lEscolha != null) {
 			SwingUtilities.invokeLater(() -> {
@@ -129,6 +131,14 @@ public class WizardExportacaoTest {
 
 	static void clica(Container c, String texto) {
 		SwingUtilities.invokeLater(() -> botao(c, texto).doClick());
+	}
+
+	static void espera(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static void espera(Callable<Boolean> condicao) throws Exception {
@@ -313,12 +323,21 @@ public class WizardExportacaoTest {
 	@Test
 	public void c_cancelaExportacao() throws Exception {
 		conecta();
+		// enough rows for the run to be cancelled while it exports them
+		CtrlWizard.id.getConexao().getConn().createStatement().execute("insert into bethadba.efclientes (codi_emp, codi_cli, nome_cli)"
+				+ " select 1, x + 10, 'Cliente ' || x from system_range(1, 50000)");
+		CtrlWizard.id.getConexao().commit();
 		CtrlWizard.id.getEmpresas().add(new Empresa(1, "Padaria São João Ltda"));
 		SwingUtilities.invokeAndWait(() -> new JFWizardExecutar().setVisible(true));
 		JFWizardStatus lAnterior = JFWizardStatus.id;
 		clica(JFWizardExecutar.id, "Exportar");
 		espera(() -> JFWizardStatus.id != lAnterior && PrileRen.getStatusGeral() == PrileRen.INICIADO);
+		// the question is answered once the run waits in its pause (status 4)
+		segura = true;
 		clica(JFWizardStatus.id, "Cancelar");
+		espera(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(e -> e.getMethodName().equals("verificaStatusGeral")));
+		segura = false;
 		esperaMensagem("Deseja cancelar o processo?");
 		esperaMensagem("Exportação cancelada.");
 		assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
