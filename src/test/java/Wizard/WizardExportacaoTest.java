@@ -62,6 +62,8 @@ public class WizardExportacaoTest {
 	@BeforeClass
 	public static void prepara() throws Exception {
 		Ambiente.prepara();
+		// The rules download asks this machine, where nothing answers on port 1.
+		JFWizardOpcoesTest.apontaUrl(1);
 		// Rules with one inconsistency: companies sharing the CNPJ root go together.
 		Files.write(Paths.get("regras.xml"), ("<configuracao><associacoes><tabela nome=\"bethadba.geempre\" colunaDesc=\"nome_emp\"/>"
 				+ "</associacoes><Inconsistencias><Inconsistencia nome=\"FILIAL\" tipo=\"1\" tipoRelatorio=\"1\" mensagem=\"Mesmo CNPJ b\\x61se\""
