@@ -94,8 +94,13 @@ public class WizardImportacaoTest {
 							SwingUtilities.invokeAndWait(() -> lJanela.dispose());
 						}
 					}
-					Thread.sleep(20);
 				} catch (Exception e) {
+					// A box that closes while it is read is answered on the next pass.
+					e.printStackTrace();
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
 					return;
 				}
 			}
