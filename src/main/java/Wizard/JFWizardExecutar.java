@@ -263,7 +263,7 @@ public class JFWizardExecutar extends JFWizardBase {
     private JPWizardExecutar jPanelCentral;
     private String[] lsEmpresas;
     private String[] lsTabelasConf;
-    private JDMessage mensagem;
+    private volatile JDMessage mensagem;
     public static JFWizardExecutar id;
     private JPWizard jPWizard1;
 }
