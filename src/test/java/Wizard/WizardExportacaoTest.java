@@ -35,7 +35,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -105,13 +104,6 @@ public class WizardExportacaoTest {
 		} else if (d instanceof JDMensagens) {
 			mensagens.add("JDMensagens: " + acha(d, JTextComponent.class).getText());
 			clica(d, "Fechar");
-		}
-	}
-
-	@AfterClass
-	public static void fecha() {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
 		}
 	}
 

@@ -29,7 +29,6 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -107,13 +106,6 @@ public class WizardImportacaoTest {
 		});
 		lRespondedor.setDaemon(true);
 		lRespondedor.start();
-	}
-
-	@AfterClass
-	public static void fecha() {
-		for (Window lJanela : Window.getWindows()) {
-			lJanela.dispose();
-		}
 	}
 
 	/** O que o passo ODBC deixa ao conectar, e o passo da chave ao aceitá-la. */

@@ -30,9 +30,8 @@ import java.util.zip.ZipFile;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -83,13 +82,6 @@ public class UtilitarioSuporteTest {
 		});
 		respondedor.setDaemon(true);
 		respondedor.start();
-	}
-
-	@AfterClass
-	public static void fecha() {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
 	}
 
 	/** What PrileRenMain does under the name UtilitarioExportacaoSuporte.jar. */
@@ -157,8 +149,11 @@ public class UtilitarioSuporteTest {
 		return String.valueOf(op.getMessage());
 	}
 
+	/** Answers a moment after the box shows, as a person does: a modal box shown off the event thread and closed at once may never return. */
 	static void responde(JOptionPane op) {
-		SwingUtilities.invokeLater(() -> op.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+		Timer lOk = new Timer(300, e -> op.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+		lOk.setRepeats(false);
+		lOk.start();
 	}
 
 	/** Waits for the message box whose text holds the given one, and takes it from the list. */
