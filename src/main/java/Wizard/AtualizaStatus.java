@@ -6,6 +6,7 @@ import dominio.globais.Empresa;
 import dominio.utilitarios.JDMensagens;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import prileren.PrileRen;
 import prileren.RelatorioConferencia;
@@ -110,11 +111,21 @@ class AtualizaStatus extends Thread {
             }
         }
 
+        // Shown from the event thread: shown from this thread, the modal box could stay hidden while
+        // this thread waited on it for ever.
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
         if (PrileRen.getStatus().getQuantidadeErros() == 0){
             JOptionPane.showMessageDialog(JFWizardStatus.id, lsMessage, "Aviso", JOptionPane.INFORMATION_MESSAGE);            
         }else{
             JOptionPane.showMessageDialog(JFWizardStatus.id, lsMessage, "Atenção", JOptionPane.WARNING_MESSAGE);
         }        
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     @Override
