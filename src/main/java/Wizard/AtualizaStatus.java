@@ -41,7 +41,7 @@ class AtualizaStatus extends Thread {
         mensagens.setMensagem("Dados não importados");
         mensagens.setComplementoMensagem("O sistema verificou que alguns dados não foram importados");
         mensagens.setDetalhesMensagem(asRelatorio);
-        mensagens.setVisible(true);
+        mostraNaTela(() -> mensagens.setVisible(true));
     }
 
     /**
@@ -111,18 +111,22 @@ class AtualizaStatus extends Thread {
             }
         }
 
-        // Shown from the event thread: shown from this thread, the modal box could stay hidden while
-        // this thread waited on it for ever.
-        try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
+        mostraNaTela(() -> {
         if (PrileRen.getStatus().getQuantidadeErros() == 0){
             JOptionPane.showMessageDialog(JFWizardStatus.id, lsMessage, "Aviso", JOptionPane.INFORMATION_MESSAGE);            
         }else{
             JOptionPane.showMessageDialog(JFWizardStatus.id, lsMessage, "Atenção", JOptionPane.WARNING_MESSAGE);
         }        
-                }
-            });
+        });
+    }
+
+    /**
+     * Shows a modal box from the event thread: shown from this thread, the box could stay hidden
+     * while this thread waited on it for ever.
+     */
+    private void mostraNaTela(Runnable aMostra) {
+        try {
+            SwingUtilities.invokeAndWait(aMostra);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
