@@ -310,15 +310,13 @@ public class Principal extends javax.swing.JFrame {
     public static void main(String args[]) {
         new CtrlPrileRen();
         new CtrlWizard(PrileRen.ACAO_EXPORTAR);
-        // Any argument bypasses the window and goes straight to PrileRen.main in command-line mode
-        // (key check included), as in PrileRenMain.
+        // Command-line mode, as in PrileRenMain: PrileRen.inicio checks the key of chave.txt before
+        // any run, both for arguments (which bypass the window) and for the window's runs.
+        CtrlPrileRen.id.setModo(2);
         if (args.length > 0) {
-            CtrlPrileRen.id.setModo(2);
             PrileRen.main(args);
             return;
         }
-        // Without arguments the window runs in the wizard's mode, as PrileRenMain does.
-        CtrlPrileRen.id.setModo(1);
         //<editor-fold defaultstate="collapsed" desc=" Look and feel setting code (optional) ">
         try {
             // A failure is ignored here, so the window opens with the default look and feel.

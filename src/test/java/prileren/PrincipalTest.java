@@ -1,12 +1,15 @@
 package prileren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -29,12 +32,14 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import dominio.globais.CtrlEmpresas;
+import dominio.globais.CtrlPrileRen;
 import dominio.globais.Empresa;
 import testes.Ambiente;
 
 /**
- * A janela antiga Principal aberta como o usuário a abre (sem argumentos): Exportar exporta "origem" e
- * configura no Destino; Importar importa em "destino". As barras e o contador andam durante as execuções.
+ * A janela antiga Principal aberta como o usuário a abre (sem argumentos): sem chave válida Exportar é
+ * recusado; depois da trava, Exportar exporta "origem" e configura no Destino e Importar importa em
+ * "destino". As barras e o contador andam durante as execuções.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrincipalTest {
@@ -121,6 +126,29 @@ public class PrincipalTest {
 			Thread.sleep(5);
 		}
 		return lAmostras;
+	}
+
+	@Test
+	public void a0ExportarSemChaveRecusa() throws Exception {
+		PrintStream lSaida = System.out;
+		ByteArrayOutputStream lTexto = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(lTexto, true));
+		try {
+			SwingUtilities.invokeAndWait(() -> ((JButton) campo("cb_exportar")).doClick());
+			// A exportação e a configuração que a segue são recusadas.
+			for (int i = 0; i < 600 && lTexto.toString().split("Chave de seguranca invalida\\.", -1).length < 3; i++) {
+				Thread.sleep(50);
+			}
+		} finally {
+			System.setOut(lSaida);
+		}
+		assertTrue(lTexto.toString(), lTexto.toString().contains("Arquivo \"chave.txt\" nao encontrado."));
+		assertEquals(3, lTexto.toString().split("Chave de seguranca invalida\\.", -1).length);
+		assertFalse(new File("exporta\\bethadba.geempre.txt").exists());
+		// Atrás da trava, com o estado que uma chave aceita deixa: a chave passada a CtrlPrileRen e nada
+		// mais a verificar (como depois do passo da chave do assistente, modo 1).
+		CtrlPrileRen.id.setModo(1);
+		CtrlPrileRen.id.setChave("0123456789ABCDEF");
 	}
 
 	@Test
