@@ -101,7 +101,10 @@ public class DriverSqlAnywhere implements Driver {
 				|| lsNome.equals("nativeSQL");
 	}
 
-	/** H2's codes as SQL Anywhere's: -194 no parent row for a foreign key, -100 not connected. */
+	/**
+	 * H2's codes as SQL Anywhere's: -194 no parent row for a foreign key, -100 when the database is
+	 * gone. A connection or statement that the program closed itself keeps H2's code.
+	 */
 	private static Throwable traduzErro(Throwable erro) {
 		if (erro instanceof SQLException) {
 			SQLException e = (SQLException) erro;
@@ -110,7 +113,6 @@ public class DriverSqlAnywhere implements Driver {
 				case 23506: // REFERENTIAL_INTEGRITY_VIOLATED_PARENT_MISSING_1
 					liCodigo = -194;
 					break;
-				case 90007: // OBJECT_CLOSED
 				case 90067: // CONNECTION_BROKEN_1
 				case 90098: // DATABASE_IS_CLOSED
 				case 90121: // DATABASE_CALLED_AT_SHUTDOWN

@@ -61,6 +61,10 @@ public class WizardImportacaoTest {
 		CtrlPrileRen.id.setModo(1);
 		CtrlPrileRen.id.setCtrlWizzard(new CtrlWizard(1));
 		conecta("origem");
+		// fornecedores bastantes para que a importação ainda corra quando é cancelada
+		CtrlWizard.id.getConexao().getConn().createStatement().execute("insert into bethadba.effornece (codi_emp, codi_for, nome_for)"
+				+ " select 1, x + 10, 'Fornecedor ' || x from system_range(1, 40000)");
+		CtrlWizard.id.getConexao().commit();
 		CtrlWizard.id.getEmpresas().add(new Empresa(1, "Padaria São João Ltda"));
 		CtrlWizard.id.getEmpresas().add(new Empresa(3, "Comércio D'Ávila & Cia"));
 		new CtrlArquivos().gravar("filtro_bethadba.geempre.xml", "<configuracao><filtroExportacao><coluna tabela=\"bethadba.geempre\""
@@ -257,7 +261,30 @@ public class WizardImportacaoTest {
 	}
 
 	@Test
+	public void c0_cancelaImportacao() throws Exception {
+		JFWizardStatus lAnterior = JFWizardStatus.id;
+		clica(espera(JFWizardExecutar.class), "Importar");
+		aguarda(() -> JFWizardStatus.id != lAnterior && PrileRen.getStatus().getTabela() != null
+				&& PrileRen.getStatus().getTabela().getFullName().equals("bethadba.effornece"));
+		clica(JFWizardStatus.id, "Cancelar");
+		esperaMensagem("Deseja cancelar o processo?");
+		esperaMensagem("Importação cancelada.");
+		assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
+		aguarda(() -> !JFWizardStatus.id.isDisplayable());
+		assertTrue(mensagens.toString(), mensagens.isEmpty());
+		try (Connection lConn = DriverManager.getConnection("jdbc:sqlanywhere:DSN=destino")) {
+			ResultSet lRs = lConn.createStatement().executeQuery("select (select count(*) from bethadba.geempre),"
+					+ " (select count(*) from bethadba.effornece)");
+			lRs.next();
+			assertEquals("2 0", lRs.getInt(1) + " " + lRs.getInt(2));
+		}
+	}
+
+	@Test
 	public void c_executarStatusEConferencia() throws Exception {
+		// de novo o passo executar, com a conexão do passo ODBC
+		CtrlWizard.id.getConexao().Conectar("destino", false);
+		SwingUtilities.invokeAndWait(() -> new JFWizardExecutar().setVisible(true));
 		JFWizardExecutar lExecutar = espera(JFWizardExecutar.class);
 		assertEquals("Conexão\n    DESTINO\n\nTabelas configuradas pelo usuário\n    bethadba.geempre\n",
 				acha(lExecutar, JTextComponent.class).getText());
