@@ -120,7 +120,8 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
         return true;
     }
     private void  jTable1TableChange(TableModelEvent e) {
-        int row = e.getFirstRow();
+        // The event gives a row of the model; the cells below are read and written by view row.
+        int row = jTable1.convertRowIndexToView(e.getFirstRow());
         int column = e.getColumn();
         SQLStm stm = new SQLStm(CtrlWizard.id.getConexao());
         GerarSql gerarSql = new GerarSql();

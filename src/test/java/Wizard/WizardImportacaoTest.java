@@ -261,6 +261,31 @@ public class WizardImportacaoTest {
 	}
 
 	@Test
+	public void bb_configurarOrdenado() throws Exception {
+		clica(espera(JFWizardExecutar.class), "< Voltar");
+		JFWizardRelacaoTabelas lPasso = espera(JFWizardRelacaoTabelas.class);
+		SwingUtilities.invokeAndWait(() -> acha(lPasso, JTable.class).setRowSelectionInterval(0, 0));
+		clica(lPasso, "Configurar");
+		JFConfigurarTabela lConf = espera(JFConfigurarTabela.class);
+		JTable lCodigos = acha(lConf, JTable.class);
+		// o clique no cabeçalho "Cód. Velho" inverte a ordem: a empresa 3 vem antes da 1
+		SwingUtilities.invokeAndWait(() -> lCodigos.getRowSorter().toggleSortOrder(0));
+		assertEquals("[3, Comércio D'Ávila & Cia, 8,  NOVO CÓDIGO, 1, Padaria São João Ltda, 7,  NOVO CÓDIGO]", linhas(lCodigos));
+		digita(lCodigos, 0, "7");
+		esperaMensagem("Código já informado.");
+		digita(lCodigos, 0, "9");
+		assertEquals("[3, Comércio D'Ávila & Cia, 9,  NOVO CÓDIGO, 1, Padaria São João Ltda, 7,  NOVO CÓDIGO]", linhas(lCodigos));
+		clica(lConf, "Confirmar");
+		aguarda(() -> lPasso.isEnabled());
+		String lsXml = new String(Files.readAllBytes(Paths.get("exporta\\ctrl\\XmlTabelas\\bethadba.geempre.xml")), "UTF-8");
+		assertTrue(lsXml, lsXml.contains("<codigo velho=\"1\" novo=\"7\" jaexiste=\"N\"/>\r\n\t\t\t<codigo velho=\"3\" novo=\"9\" jaexiste=\"N\"/>"));
+		assertEquals("1\t7\t\r\n3\t9\t\r\n", new String(Files.readAllBytes(Paths.get("exporta\\ctrl\\empresas.txt"))));
+		assertTrue(mensagens.toString(), mensagens.isEmpty());
+		clica(lPasso, "Avançar >");
+		espera(JFWizardExecutar.class);
+	}
+
+	@Test
 	public void c0_cancelaImportacao() throws Exception {
 		JFWizardStatus lAnterior = JFWizardStatus.id;
 		clica(espera(JFWizardExecutar.class), "Importar");
@@ -298,12 +323,12 @@ public class WizardImportacaoTest {
 		String lsEmpresas = "";
 		try (Connection lConn = DriverManager.getConnection("jdbc:sqlanywhere:DSN=destino")) {
 			ResultSet lRs = lConn.createStatement().executeQuery("select codi_emp, nome_emp, (select count(*) from bethadba.efclientes c"
-					+ " where c.codi_emp = e.codi_emp) from bethadba.geempre e where codi_emp in (7, 8) order by 1");
+					+ " where c.codi_emp = e.codi_emp) from bethadba.geempre e where codi_emp in (7, 9) order by 1");
 			while (lRs.next()) {
 				lsEmpresas += lRs.getInt(1) + " " + lRs.getString(2) + " " + lRs.getInt(3) + ";";
 			}
 		}
-		assertEquals("7 Padaria São João Ltda 2;8 Comércio D'Ávila & Cia 1;", lsEmpresas);
+		assertEquals("7 Padaria São João Ltda 2;9 Comércio D'Ávila & Cia 1;", lsEmpresas);
 
 		// Contagens diferentes depois da importação: o relatório "Dados não importados", sem a conclusão.
 		destino("delete from bethadba.efclientes where codi_emp = 7 and codi_cli = 2");
