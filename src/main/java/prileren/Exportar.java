@@ -98,13 +98,14 @@ public class Exportar {
     return lsWhere;
   }
 
-  // Converte caracteres especiais e fora da faixa ASCII para a forma \xHH
+  // Converte caracteres especiais e fora da faixa ASCII ate \xFF para a forma \xHH; os acima
+  // de \xFF, que duas casas nao comportam, ficam como estao
   public String charToHex(String asData)  {
      String lsData = "";
      if (asData == null)
         return null;
      for (int i=0; i < asData.length(); i++) {
-        if ((asData.charAt(i) != 39) && (asData.charAt(i) != 34) && (asData.charAt(i) != 35) &&
+        if ((asData.charAt(i) > 255) || (asData.charAt(i) != 39) && (asData.charAt(i) != 34) && (asData.charAt(i) != 35) &&
             (asData.charAt(i) != 40) && (asData.charAt(i) != 41) && (asData.charAt(i) != 92) &&
             (asData.charAt(i) >= 32) && (asData.charAt(i) <= 127)) {
           lsData += asData.charAt(i);

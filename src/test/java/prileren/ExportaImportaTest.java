@@ -77,6 +77,12 @@ public class ExportaImportaTest {
 
 	@Test
 	public void t1Exporta() throws Exception {
+		// Caracteres acima de \xFF no nome da empresa 3 e num cliente dela.
+		try (Connection lOrigem = DriverManager.getConnection("jdbc:sqlanywhere:DSN=origem"); Statement lStm = lOrigem.createStatement()) {
+			lStm.execute("update bethadba.geempre set nome_emp = 'Ótica Visão – Ação & Cia (€)' where codi_emp = 3");
+			lStm.execute("update bethadba.efclientes set nome_cli = nome_cli || ' – €' where codi_emp = 3");
+			lOrigem.commit();
+		}
 		// Passo de seleção de empresas: empresas 1 e 3 no filtro de bethadba.geempre.
 		String lsColuna = XMLFormatacao.formataTagPai(2, "coluna",
 				XMLFormatacao.getTagAtt(new String[][] { { "tabela", "bethadba.geempre" }, { "coluna", "codi_emp" } }),
@@ -135,6 +141,7 @@ public class ExportaImportaTest {
 				Connection lDestino = DriverManager.getConnection("jdbc:sqlanywhere:DSN=destino")) {
 			assertEquals(lista(lOrigem, "select nome_emp, cgce_emp from bethadba.geempre where codi_emp = 1"),
 					lista(lDestino, "select nome_emp, cgce_emp from bethadba.geempre where codi_emp = " + liNovo1));
+			assertEquals("[Ótica Visão – Ação & Cia (€)|\n]", lista(lOrigem, "select nome_emp from bethadba.geempre where codi_emp = 3"));
 			assertEquals(lista(lOrigem, "select nome_emp from bethadba.geempre where codi_emp = 3"),
 					lista(lDestino, "select nome_emp from bethadba.geempre where codi_emp = " + liNovo3));
 			String lsClientes = lista(lOrigem, String.format(lsSelect, 1));
