@@ -134,9 +134,10 @@ public class PrincipalTest {
 		ByteArrayOutputStream lTexto = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(lTexto, true));
 		try {
-			SwingUtilities.invokeAndWait(() -> ((JButton) campo("cb_exportar")).doClick());
-			// A exportação e a configuração que a segue são recusadas.
-			for (int i = 0; i < 600 && lTexto.toString().split("Chave de seguranca invalida\\.", -1).length < 3; i++) {
+			JButton lBotao = (JButton) campo("cb_exportar");
+			SwingUtilities.invokeAndWait(() -> lBotao.doClick());
+			// A exportação e a configuração que a segue são recusadas; depois o botão volta.
+			for (int i = 0; i < 600 && (lTexto.toString().split("Chave de seguranca invalida\\.", -1).length < 3 || !lBotao.isEnabled()); i++) {
 				Thread.sleep(50);
 			}
 		} finally {
