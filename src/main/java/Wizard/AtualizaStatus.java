@@ -281,6 +281,7 @@ class AtualizaStatus extends Thread {
         String lsMensagemErro = PrileRen.getStatus().getMensagemErro();
         // An empty error message is taken as a cancellation; any other text is shown as an error.
         // The value must not be null here.
+        mostraNaTela(() -> {
         if (lsMensagemErro.equals("")) {
             if (CtrlWizard.id.getAcao() == 1) {
                 JOptionPane.showMessageDialog(JFWizardStatus.id,
@@ -299,6 +300,7 @@ class AtualizaStatus extends Thread {
                     "Atenção",
                     JOptionPane.ERROR_MESSAGE);
         }
+        });
         JFWizardStatus.id.dispose();
     }
 }
