@@ -4,9 +4,8 @@ import static Wizard.JFWizardTelaInicialTest.botao;
 import static Wizard.JFWizardTelaInicialTest.espera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testes.Telas.todas;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.nio.file.Files;
@@ -37,18 +36,6 @@ public class JFConfigurarProxyTest {
 		JFWizardTelaInicialTest.fecha();
 	}
 
-	/** HTTP, Porta, Usuário e Senha, na ordem da janela. */
-	static List<JTextComponent> campos(Container aPai, List<JTextComponent> aCampos) {
-		for (Component lFilho : aPai.getComponents()) {
-			if (lFilho instanceof JTextComponent) {
-				aCampos.add((JTextComponent) lFilho);
-			} else if (lFilho instanceof Container) {
-				campos((Container) lFilho, aCampos);
-			}
-		}
-		return aCampos;
-	}
-
 	static JFConfigurarProxy abreProxy() throws Exception {
 		SwingUtilities.invokeAndWait(() -> botao(JFWizardTelaInicial.id, "Conexão internet").doClick());
 		return espera(JFConfigurarProxy.class);
@@ -62,7 +49,7 @@ public class JFConfigurarProxyTest {
 			botao(lProxy, "Utiliza usuário").doClick();
 			String[] lValores = { "proxy.local", "3128", "joao", "segredo" };
 			for (int i = 0; i < 4; i++) {
-				campos(lProxy, new ArrayList<JTextComponent>()).get(i).setText(lValores[i]);
+				todas(lProxy, JTextComponent.class, new ArrayList<JTextComponent>()).get(i).setText(lValores[i]);
 			}
 			botao(lProxy, "OK").doClick();
 		});
@@ -73,7 +60,7 @@ public class JFConfigurarProxyTest {
 
 		JFConfigurarProxy lNova = abreProxy();
 		List<String> lTextos = new ArrayList<String>();
-		for (JTextComponent lCampo : campos(lNova, new ArrayList<JTextComponent>())) {
+		for (JTextComponent lCampo : todas(lNova, JTextComponent.class, new ArrayList<JTextComponent>())) {
 			lTextos.add(lCampo.getText());
 		}
 		assertEquals(List.of("proxy.local", "3128", "joao", "segredo"), lTextos);

@@ -1,17 +1,16 @@
 package Wizard;
 
 import static Wizard.JFWizardTelaInicialTest.botao;
+import static Wizard.JFWizardTelaInicialTest.clicaComAviso;
 import static Wizard.JFWizardTelaInicialTest.espera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testes.Telas.acha;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -49,39 +48,12 @@ public class JFWizardOdbcTest {
 		return espera(JFWizardOdbc.class);
 	}
 
-	static JList<?> lista(Container aPai) {
-		for (java.awt.Component lFilho : aPai.getComponents()) {
-			JList<?> lLista = lFilho instanceof JList ? (JList<?>) lFilho : lFilho instanceof Container ? lista((Container) lFilho) : null;
-			if (lLista != null) {
-				return lLista;
-			}
-		}
-		return null;
-	}
-
-	/** Clica Avançar e devolve a mensagem do aviso, respondido de outra thread (null sem aviso). */
-	static Object avancaComAviso(Window aJanela) throws Exception {
-		Object[] lMensagem = new Object[1];
-		Thread lResposta = new Thread(() -> {
-			try {
-				JOptionPane lAviso = (JOptionPane) espera(JDialog.class).getContentPane().getComponent(0);
-				lMensagem[0] = lAviso.getMessage();
-				SwingUtilities.invokeLater(() -> lAviso.setValue(JOptionPane.OK_OPTION));
-			} catch (Exception e) {
-			}
-		});
-		lResposta.start();
-		SwingUtilities.invokeAndWait(() -> botao(aJanela, "Avançar >").doClick());
-		lResposta.join(5000);
-		return lMensagem[0];
-	}
-
 	@Test
 	public void a_importacaoListaEPreselecionaDestino() throws Exception {
 		JFWizardOdbc lOdbc = abreOdbc("Importar dados para o banco destino");
 		List<Object> lNomes = new ArrayList<Object>();
-		for (int i = 0; i < lista(lOdbc).getModel().getSize(); i++) {
-			lNomes.add(lista(lOdbc).getModel().getElementAt(i));
+		for (int i = 0; i < acha(lOdbc, JList.class).getModel().getSize(); i++) {
+			lNomes.add(acha(lOdbc, JList.class).getModel().getElementAt(i));
 		}
 		assertEquals(List.of("destino", "origem", "semBanco"), lNomes);
 		assertEquals("destino", lOdbc.jPanelCentral.getConexao());
@@ -93,10 +65,10 @@ public class JFWizardOdbcTest {
 		JFWizardOdbc lOdbc = abreOdbc("Exportar dados do banco origem");
 		assertEquals("origem", lOdbc.jPanelCentral.getConexao());
 
-		SwingUtilities.invokeAndWait(() -> lista(lOdbc).clearSelection());
-		assertEquals("Conexão não informada.", avancaComAviso(lOdbc));
+		SwingUtilities.invokeAndWait(() -> acha(lOdbc, JList.class).clearSelection());
+		assertEquals("Conexão não informada.", clicaComAviso(lOdbc, "Avançar >", JOptionPane.OK_OPTION));
 		SwingUtilities.invokeAndWait(() -> lOdbc.jPanelCentral.setConexao("semBanco"));
-		assertEquals("Não foi possível conectar ao banco de dados.", avancaComAviso(lOdbc));
+		assertEquals("Não foi possível conectar ao banco de dados.", clicaComAviso(lOdbc, "Avançar >", JOptionPane.OK_OPTION));
 		assertTrue(lOdbc.isShowing());
 
 		SwingUtilities.invokeAndWait(() -> lOdbc.jPanelCentral.setConexao("origem"));

@@ -1,8 +1,8 @@
 package Wizard;
 
 import static Wizard.JFWizardOdbcTest.abreOdbc;
-import static Wizard.JFWizardOdbcTest.avancaComAviso;
 import static Wizard.JFWizardTelaInicialTest.botao;
+import static Wizard.JFWizardTelaInicialTest.clicaComAviso;
 import static Wizard.JFWizardTelaInicialTest.espera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -77,7 +78,7 @@ public class JFWizardOpcoesTest {
 		});
 		Object lAviso = null;
 		if (abAviso) {
-			lAviso = avancaComAviso(lOpcoes[0]);
+			lAviso = clicaComAviso(lOpcoes[0], "Avançar >", JOptionPane.OK_OPTION);
 		} else {
 			SwingUtilities.invokeAndWait(() -> botao(lOpcoes[0], "Avançar >").doClick());
 		}

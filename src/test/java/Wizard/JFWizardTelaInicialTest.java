@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testes.Telas.acha;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 
@@ -44,25 +44,25 @@ public class JFWizardTelaInicialTest {
 		});
 	}
 
-	static Component acha(Container aPai, Class<?> aTipo, String asTexto) {
-		for (Component lFilho : aPai.getComponents()) {
-			String lsTexto = lFilho instanceof AbstractButton ? ((AbstractButton) lFilho).getText()
-					: lFilho instanceof JLabel ? ((JLabel) lFilho).getText() : null;
-			if (aTipo.isInstance(lFilho) && asTexto.equals(lsTexto)) {
-				return lFilho;
-			}
-			if (lFilho instanceof Container) {
-				Component lAchado = acha((Container) lFilho, aTipo, asTexto);
-				if (lAchado != null) {
-					return lAchado;
-				}
-			}
-		}
-		return null;
-	}
-
 	static AbstractButton botao(Container aPai, String asTexto) {
 		return (AbstractButton) acha(aPai, AbstractButton.class, asTexto);
+	}
+
+	/** Clica o botão e devolve a mensagem do aviso, respondido de outra thread (null sem aviso). */
+	static Object clicaComAviso(Window aJanela, String asBotao, int aiResposta) throws Exception {
+		Object[] lMensagem = new Object[1];
+		Thread lResposta = new Thread(() -> {
+			try {
+				JOptionPane lAviso = (JOptionPane) espera(JDialog.class).getContentPane().getComponent(0);
+				lMensagem[0] = lAviso.getMessage();
+				SwingUtilities.invokeLater(() -> lAviso.setValue(aiResposta));
+			} catch (Exception e) {
+			}
+		});
+		lResposta.start();
+		SwingUtilities.invokeAndWait(() -> botao(aJanela, asBotao).doClick());
+		lResposta.join(5000);
+		return lMensagem[0];
 	}
 
 	static <T extends Window> T espera(Class<T> aTipo) throws InterruptedException {
@@ -104,19 +104,7 @@ public class JFWizardTelaInicialTest {
 	@Test
 	public void cancelarPerguntaENaoFecha() throws Exception {
 		JFWizardTelaInicial lTela = JFWizardTelaInicial.id;
-		Object[] lMensagem = new Object[1];
-		Thread lResposta = new Thread(() -> {
-			try {
-				JOptionPane lPergunta = (JOptionPane) espera(JDialog.class).getContentPane().getComponent(0);
-				lMensagem[0] = lPergunta.getMessage();
-				SwingUtilities.invokeLater(() -> lPergunta.setValue(JOptionPane.NO_OPTION));
-			} catch (InterruptedException e) {
-			}
-		});
-		lResposta.start();
-		SwingUtilities.invokeAndWait(() -> botao(lTela, "Cancelar").doClick());
-		lResposta.join(5000);
-		assertEquals("Deseja cancelar o processo?", lMensagem[0]);
+		assertEquals("Deseja cancelar o processo?", clicaComAviso(lTela, "Cancelar", JOptionPane.NO_OPTION));
 		assertTrue(lTela.isShowing());
 	}
 }

@@ -3,13 +3,14 @@ package Wizard;
 import static Wizard.JFWizardTelaInicialTest.botao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testes.Telas.acha;
+import static testes.Telas.todas;
 
 import dominio.database.Conexao;
 import dominio.globais.CtrlPrileRen;
 import dominio.globais.Empresa;
 import dominio.utilitarios.JDMensagens;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -105,22 +106,6 @@ public class WizardExportacaoTest {
 			mensagens.add("JDMensagens: " + acha(d, JTextComponent.class).getText());
 			clica(d, "Fechar");
 		}
-	}
-
-	static <T> List<T> todas(Container c, Class<T> k, List<T> l) {
-		for (Component f : c.getComponents()) {
-			if (k.isInstance(f)) {
-				l.add(k.cast(f));
-			} else if (f instanceof Container) {
-				todas((Container) f, k, l);
-			}
-		}
-		return l;
-	}
-
-	static <T> T acha(Container c, Class<T> k) {
-		List<T> l = todas(c, k, new ArrayList<T>());
-		return l.isEmpty() ? null : l.get(0);
 	}
 
 	static void clica(Container c, String texto) {

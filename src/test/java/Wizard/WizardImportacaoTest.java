@@ -6,9 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testes.Telas.acha;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -122,17 +122,6 @@ public class WizardImportacaoTest {
 		CtrlWizard.id.setNumeroSerieDestino("456");
 		CtrlWizard.id.setChave("ChaveDeTeste12345678");
 		CtrlPrileRen.id.setChave("ChaveDeTeste12345678");
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T acha(Container aPai, Class<T> aTipo) {
-		for (Component lFilho : aPai.getComponents()) {
-			Object lAchado = aTipo.isInstance(lFilho) ? lFilho : lFilho instanceof Container ? acha((Container) lFilho, aTipo) : null;
-			if (lAchado != null) {
-				return (T) lAchado;
-			}
-		}
-		return null;
 	}
 
 	static void aguarda(Callable<Boolean> aCondicao) throws Exception {
@@ -317,7 +306,7 @@ public class WizardImportacaoTest {
 		esperaMensagem("Importação concluída com sucesso.");
 		JFWizardStatus lStatus = JFWizardStatus.id;
 		aguarda(() -> !lStatus.isDisplayable());
-		assertNotNull(JFWizardTelaInicialTest.acha(lStatus, JLabel.class, "Importação concluída."));
+		assertNotNull(acha(lStatus, JLabel.class, "Importação concluída."));
 		assertTrue(mensagens.toString(), mensagens.isEmpty());
 		assertFalse(CtrlWizard.id.getConexao().isConectado());
 		String lsEmpresas = "";

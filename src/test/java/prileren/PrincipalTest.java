@@ -3,9 +3,8 @@ package prileren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testes.Telas.acha;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,7 +68,7 @@ public class PrincipalTest {
 				}
 			}
 		}
-		assertTrue(temRotulo(janela, "Origem") && temRotulo(janela, "Destino"));
+		assertTrue(acha(janela, JLabel.class, "Origem") != null && acha(janela, JLabel.class, "Destino") != null);
 		SwingUtilities.invokeAndWait(() -> {
 			((JTextField) campo("jTBancoOrigem")).setText("origem");
 			((JTextField) campo("jTBancoDestino")).setText("destino");
@@ -80,16 +79,6 @@ public class PrincipalTest {
 	public static void fecha() throws Exception {
 		// Fechar pela janela encerra o programa (EXIT_ON_CLOSE).
 		SwingUtilities.invokeAndWait(() -> janela.dispose());
-	}
-
-	static boolean temRotulo(Container aPai, String asTexto) {
-		for (Component lFilho : aPai.getComponents()) {
-			if (lFilho instanceof JLabel && asTexto.equals(((JLabel) lFilho).getText())
-					|| lFilho instanceof Container && temRotulo((Container) lFilho, asTexto)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static Object campo(String asNome) {

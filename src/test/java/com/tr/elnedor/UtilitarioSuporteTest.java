@@ -3,14 +3,13 @@ package com.tr.elnedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testes.Telas.acha;
 
 import Wizard.JFWizardRelacaoTabelas;
 
 import dominio.database.Conexao;
 import dominio.globais.CtrlPrileRen;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -180,14 +179,4 @@ public class UtilitarioSuporteTest {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T acha(Container c, Class<T> k) {
-		for (Component f : c.getComponents()) {
-			T t = k.isInstance(f) ? (T) f : f instanceof Container ? acha((Container) f, k) : null;
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
 }
