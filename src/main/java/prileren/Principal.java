@@ -309,7 +309,6 @@ public class Principal extends javax.swing.JFrame {
      */
     public static void main(String args[]) {
         new CtrlPrileRen();
-        new CtrlWizard(PrileRen.ACAO_EXPORTAR);
         // Command-line mode, as in PrileRenMain: PrileRen.inicio checks the key of chave.txt before
         // any run, both for arguments (which bypass the window) and for the window's runs.
         CtrlPrileRen.id.setModo(2);
@@ -317,6 +316,8 @@ public class Principal extends javax.swing.JFrame {
             PrileRen.main(args);
             return;
         }
+        // The data files need a CtrlWizard, as PrileRen.main makes one for the arguments' runs.
+        new CtrlWizard(PrileRen.ACAO_EXPORTAR);
         //<editor-fold defaultstate="collapsed" desc=" Look and feel setting code (optional) ">
         try {
             // A failure is ignored here, so the window opens with the default look and feel.
