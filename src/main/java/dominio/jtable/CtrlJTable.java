@@ -66,8 +66,8 @@ public class CtrlJTable {
      */
     public void setValue(Object aoValor) {
 
-        // True only after a plain key or a click opened the shared editor. Each key press clears
-        // it again.
+        // True only after a plain key or a click opened the shared editor. Each key press or click
+        // clears it again.
         if (isFocusEditorPadrao()) {
             getEditorPadrao().setText(aoValor.toString());
         } else {
@@ -278,10 +278,14 @@ public class CtrlJTable {
     }
 
     /**
-     * With no selection, cell (0,0) is selected first, so the table needs at least one row and
-     * column. The current value is saved for undoChange. Returns 1.
+     * With no selection, cell (0,0) is selected first, so the table needs at least one column. The
+     * current value is saved for undoChange. Returns 1, or -1 when the table has no rows.
      */
     private int setCurrentEdition() {
+
+        if (getJTable().getRowCount() == 0) {
+            return -1;
+        }
 
         if (getJTable().getSelectedRow() < 0 || getJTable().getSelectedColumn() < 0) {
 
@@ -367,7 +371,12 @@ public class CtrlJTable {
      */
     private void jTableMouseClicked(MouseEvent evt) {
 
-        setCurrentEdition();
+        // Cleared on every click so setValue writes to the model unless editing starts below.
+        setFocusEditorPadrao(false);
+
+        if (setCurrentEdition() == -1) {
+            return;
+        }
 
         if (getColunasComEditorPadrao()[getEditingColumn()]) {
 
