@@ -7,7 +7,8 @@ package dominio.utilitarios;
 public class Conversoes {
 
     /**
-     * Converte uma string hexadecimal para String
+     * Converte uma string hexadecimal para String; um caractere acima de \xFF, que
+     * converteStringToHex deixa como está, é copiado como está
      * @param asHex String hexadecimal
      * @return String "normal", não mais em hexadecimal
      */
@@ -16,6 +17,12 @@ public class Conversoes {
         String lsHex   = asHex;
 
         for(int i = 0; i < lsHex.length(); i+=2){
+            if (lsHex.charAt(i) > 255) {
+                // um só caractere, não duas casas
+                lsTexto = lsTexto + lsHex.charAt(i);
+                i--;
+                continue;
+            }
             String lsTemp = lsHex.substring(i, i+2);
             lsTexto = lsTexto + new Character((char) Integer.valueOf(lsTemp,16).intValue()).toString();
         }
@@ -24,7 +31,8 @@ public class Conversoes {
     }
 
     /**
-     * Converte uma String para hexadecimal
+     * Converte uma String para hexadecimal, duas casas por caractere até \xFF; os acima de
+     * \xFF, que duas casas não comportam, ficam como estão
      * @param asTexto String
      * @return String hexadecimal equivalente
      */
@@ -35,7 +43,7 @@ public class Conversoes {
         for(int i = 0; i < lsTexto.length(); i++){
             String lsTemp = "00" + Integer.toHexString(lsTexto.charAt(i));
 
-            lsHex = lsHex + lsTemp.substring(lsTemp.length()-2,lsTemp.length());
+            lsHex = lsHex + (lsTexto.charAt(i) > 255 ? lsTexto.substring(i, i+1) : lsTemp.substring(lsTemp.length()-2,lsTemp.length()));
 
         }
         return lsHex;
