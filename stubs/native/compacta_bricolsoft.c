@@ -2,7 +2,8 @@
  * Stand-in for compacta_bricolsoft.dll, the Windows compression library that
  * dominio.utilitarios.jna.UtilCompactacao binds through JNA. Only the functions that
  * UtilCompactacao's callers reach are here, handing on to libzip. Return codes as the
- * Java side reads them: 1 (UtilCompactacao.SUCESSO) on success, 0 on failure.
+ * Java side reads them: 1 (UtilCompactacao.SUCESSO) on success, 0 on failure. setSenha keeps
+ * the password of the next runs (AES-256 here); an empty one means none, as its callers pass.
  * Built by the pom: gcc -shared -fPIC -o "target\compacta_bricolsoft.dll" <this file> -lzip
  */
 #include <stdio.h>
@@ -15,6 +16,7 @@ static int qtdArquivos = 0;
 static int metodoCompressao = 0;
 static int manterDiretorios = 1;
 static int manterDiretoriosZip = 1;
+static char *senha = NULL;
 
 /* The name without its folders when they are not kept. */
 static const char *nomeArquivo(const char *caminho, int manter)
@@ -55,6 +57,12 @@ void set_manter_diretorios_zip(int manter)
 	manterDiretoriosZip = manter;
 }
 
+void setSenha(const char *novaSenha)
+{
+	free(senha);
+	senha = (novaSenha == NULL || *novaSenha == '\0') ? NULL : strdup(novaSenha);
+}
+
 int Compactar(const char *zipSaida)
 {
 	int erro;
@@ -66,7 +74,8 @@ int Compactar(const char *zipSaida)
 		zip_int64_t indice = fonte == NULL ? -1
 			: zip_file_add(zip, nomeArquivo(arquivos[i], manterDiretoriosZip), fonte, ZIP_FL_OVERWRITE);
 		if (indice < 0 || zip_set_file_compression(zip, indice,
-				metodoCompressao == 3 ? ZIP_CM_LZMA : ZIP_CM_DEFLATE, 0) < 0) {
+				metodoCompressao == 3 ? ZIP_CM_LZMA : ZIP_CM_DEFLATE, 0) < 0
+				|| (senha != NULL && zip_file_set_encryption(zip, indice, ZIP_EM_AES_256, senha) < 0)) {
 			if (fonte != NULL && indice < 0)
 				zip_source_free(fonte);
 			zip_discard(zip);
@@ -83,6 +92,7 @@ int Descompactar(const char *zipEntrada, const char *diretorioSaida)
 	zip_t *zip = zip_open(zipEntrada, ZIP_RDONLY, &erro);
 	if (zip == NULL)
 		return 0;
+	zip_set_default_password(zip, senha);
 	zip_int64_t total = zip_get_num_entries(zip, 0);
 	for (zip_int64_t i = 0; i < total; i++) {
 		const char *nome = zip_get_name(zip, i, 0);

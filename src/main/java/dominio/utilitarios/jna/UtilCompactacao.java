@@ -80,8 +80,8 @@ public class UtilCompactacao {
         
         setMetodoCompressao(aiMetodoCompressao);
         
-        if(!asSenha.isEmpty()) 
-            setSenha(asSenha);          
+        // Sempre, para que uma senha vazia não deixe valendo a da chamada anterior
+        setSenha(asSenha);          
                 
         setManterDiretorio(false);
         lbRetorno = (descompactarArquivo(asZip, asDiretorioSaida) == SUCESSO);
@@ -97,8 +97,8 @@ public class UtilCompactacao {
         
         try {
             setMetodoCompressao(aiMetodoCompressao);
-            if(!asSenha.isEmpty())
-                setSenha(asSenha);                
+            // Sempre, para que uma senha vazia não deixe valendo a da chamada anterior
+            setSenha(asSenha);                
             
             setManterDiretorioZip(false);
             lbRetorno = (compactarArquivo(asArquivoSaida) == SUCESSO);
