@@ -100,9 +100,10 @@ public class CtrlInternet {
         try {
             url = new URL (endereco);
             StringBuffer sb = new StringBuffer();
-            InputStream is = url.openStream();
-            for (int c = is.read(); c != -1; c = is.read()){
-                sb.append((char) c);
+            try (InputStream is = url.openStream()) {
+                for (int c = is.read(); c != -1; c = is.read()){
+                    sb.append((char) c);
+                }
             }
             setConteudoHttp(sb.toString());
 
@@ -154,7 +155,8 @@ public class CtrlInternet {
             lsTipoAcesso = ControleProxy.LeValorDoRegistro("Tipo_proxy");
             lsUtilizaUsuario = ControleProxy.LeValorDoRegistro("Utiliza_usuario");
             if(lsTipoAcesso != null && lsHTTP != null && lsPorta != null){
-                lsSenha = ControleProxy.DescriptografaSenha(lsSenha);
+                // Sem senha gravada vale a senha vazia, como na janela do proxy
+                lsSenha = (lsSenha == null) ? "" : ControleProxy.DescriptografaSenha(lsSenha);
                 if(lsUtilizaUsuario != null){
                     this.setUtilizarUsuario(lsUtilizaUsuario.equals("1"));
                 }

@@ -37,6 +37,10 @@ public class CtrlProxy {
         lbTexto = Base64.decodeBase64(aSenhaCriptografada.getBytes());
         ControleCriptografia.setModo(ControleCriptografia.DESCRIPTOGRAFAR);
         byte[] decryptedBytes = ControleCriptografia.doFinal(lbTexto);
+        // Valor gravado sem cifra ou danificado: doFinal devolve null e a senha fica vazia
+        if (decryptedBytes == null) {
+            return SenhaDescriptografada;
+        }
         char CharDecrypt [] = new String(decryptedBytes).toCharArray();
         for (int i=0; i<=CharDecrypt.length-1; i++){
             SenhaDescriptografada = SenhaDescriptografada+CharDecrypt[i];
@@ -63,7 +67,7 @@ public class CtrlProxy {
 
 	}
    public String LeValorDoRegistro(String asCampo){
-   String lsRetorno = "";
+   String lsRetorno = null;
 
    try {
        lsRetorno = CtrlRegistry2.readString(HKEY_CURRENT_USER, "SOFTWARE\\Empresa Exemplo\\ExpImp", asCampo);
