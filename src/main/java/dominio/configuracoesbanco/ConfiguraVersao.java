@@ -145,8 +145,8 @@ public class ConfiguraVersao {
 
     /**
      * Returns 1 when the folha, contabil and, if required, ponto database numbers match. It
-     * returns -2 when they differ, and -1 after showing an error when the origin file cannot be
-     * read. Sistema and atualizacao values are never compared.
+     * returns -2 when they differ, and -1 after showing an error when the current database's
+     * version or the origin file cannot be read. Sistema and atualizacao values are never compared.
      */
     public int isVersaoIguais() {
         Versao versao = new Versao();
@@ -157,6 +157,11 @@ public class ConfiguraVersao {
         versao.setConexao(getConexao());
         
         li = versao.readVersaoBanco();
+        
+        if (li != 1) {
+            JOptionPane.showMessageDialog(null, "Não foi possível obter a versão do banco destino.", "Atenção", JOptionPane.ERROR_MESSAGE);
+            return -1;
+        }
         
         li = readXmlVersaoOrigem();
         

@@ -36,9 +36,8 @@ public class Versao {
         
         Connection connection = getConexao().getConn();
         
-        try {
-        
-            Statement stm = connection.createStatement();
+        // The statement, and its result set with it, is closed on every way out of the try.
+        try (Statement stm = connection.createStatement()) {
     
             // Columns are read by position below, so this select list and the getInt/getString
             // indexes must change together.
@@ -71,8 +70,6 @@ public class Versao {
             this.setAtualizacaoFolha(result.getInt(7));
             this.setAtualizacaoContabil(result.getInt(8));
             this.setAtualizacaoPonto(result.getInt(9));
-    
-            stm.close();
                        
             li = 1;
             

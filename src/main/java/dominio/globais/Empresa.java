@@ -53,6 +53,8 @@ public class Empresa {
 			// Column 3 holds the inscription type as text, and isMatriz and isFilial read it as 1.
 			setTipoInscricao(Integer.parseInt(stm.getString(3)));
 			stm.closeStatement();
+		} else {
+			return -1;
 		}
 		
 		return 1;	
