@@ -31,8 +31,18 @@ public class Associacoes {
 		return colunas;
 	}
 
+	/**
+	 * Takes the columns of the table by name; names the table does not resolve are dropped.
+	 */
 	public void setColunas(String[] colunas) {
-		this.setColunas(colunas);
+		Vector<TabelaColuna> lColunas = new Vector<TabelaColuna>();
+		for (String lsColuna : colunas) {
+			TabelaColuna coluna = tabela.getColuna(lsColuna.trim());
+			if (coluna != null) {
+				lColunas.add(coluna);
+			}
+		}
+		this.setColunas(lColunas);
 	}
 
 	public void setColunas(Vector<TabelaColuna> colunas) {
