@@ -16,6 +16,8 @@ import java.util.Vector;
 public class CtrlForeignKeys
 {
    private Vector<ForeignKey> Lista;
+   // Tables (full names, lower case) on the path that relacionarComTabela is following.
+   private Vector<String> caminhoRelacionamento = new Vector<>();
    
    /** Creates a new instance of CtrlForeignKeys */
    public CtrlForeignKeys()
@@ -80,12 +82,13 @@ public class CtrlForeignKeys
   /**
    * Writes one CRLF-ended line per FK: "crt.child<TAB>crt.parent<TAB>name<TAB>cols", where cols is
    * "childCol IS parentCol" joined by commas. With two columns this gives "A IS X,B IS Y". Bytes
-   * use the platform default charset, and any failure is only printed, so the caller cannot tell a
-   * partial file from a complete one.
+   * use the platform default charset. Returns 1, or -1 when writing failed (the file may then be
+   * missing or partial).
    */
-  public void gravarTXT(String asArquivo)
+  public int gravarTXT(String asArquivo)
   {
     FileOutputStream lGravaDados = null;
+    int liRet = 1;
     try
     {  
       lGravaDados =  new FileOutputStream(new File(asArquivo));
@@ -137,6 +140,7 @@ public class CtrlForeignKeys
     catch (Exception e)
     {
       System.out.print(e);
+      liRet = -1;
     }
     finally
     {
@@ -147,6 +151,7 @@ public class CtrlForeignKeys
           }
        }
     }
+    return liRet;
   }
 
    /**
@@ -275,6 +280,12 @@ public class CtrlForeignKeys
       InfoRelacionamento lInfoRelac = null;
       InfoRelacionamento lsaveInfoRelac = null;
       ForeignKey fk;
+      // A cycle of FKs leads back to a table already on this path: no relationship through it.
+      if (caminhoRelacionamento.contains(tabelaFilha.getFullName().toLowerCase()))
+      {
+         return new InfoRelacionamento("", false, false);
+      }
+      caminhoRelacionamento.add(tabelaFilha.getFullName().toLowerCase());
       for (int i = 0; i < fks.size(); i++)
       {
          fk = fks.get(i);
@@ -337,6 +348,7 @@ public class CtrlForeignKeys
          // No relationship at all gives an empty result, never null.
          lInfoRelac = new InfoRelacionamento("", false, false);
       }
+      caminhoRelacionamento.remove(caminhoRelacionamento.size() - 1);
       return lInfoRelac;
    }
    
@@ -461,7 +473,7 @@ public class CtrlForeignKeys
                         + tabela2 + " nao foi encontrado*/");
                   }
                   sbPrincipal.append("\r\n            and ");
-                  sbPrincipal.append(filtro.replaceAll("\\[COLUNA\\]",
+                  sbPrincipal.append(filtro.replace("[COLUNA]",
                      tabela2+"."+as_lista[4]));
                   sbPrincipal.append(")");
                   sbPrincipal.append("\r\n or  ");
