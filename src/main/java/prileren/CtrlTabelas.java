@@ -69,6 +69,16 @@ public class CtrlTabelas {
             }
             if (!lbOrdenou) {
                 liContinuar = false;
+                // Tables still left wait on each other (a cycle of FKs): the first of them goes
+                // in, so that the others can follow it.
+                for (int i = 0; i < listaTabelas.size(); i++) {
+                    if (iiOrdenado[i] != 1) {
+                        lvTabelas.add(listaTabelas.get(i));
+                        iiOrdenado[i] = 1;
+                        liContinuar = true;
+                        break;
+                    }
+                }
             }
         }
         return lvTabelas;
@@ -152,10 +162,11 @@ public class CtrlTabelas {
         this.listaTabelas = listaTabelas;
     }
 
-    public void gravarSqlReferencias(String asArquivo, String asTabela,
-                                     CtrlForeignKeys listaFKs) {
+    public int gravarSqlReferencias(String asArquivo, String asTabela,
+                                    CtrlForeignKeys listaFKs) {
         Vector<String> lsNaoRelacionou = new Vector<String>();
         FileOutputStream lGravaDados = null;
+        int liRet = 1;
         ConfExpImp lconf = new ConfExpImp();
         try {
             lGravaDados = new FileOutputStream(new File(asArquivo));
@@ -184,6 +195,7 @@ public class CtrlTabelas {
             lGravaDados.write(lSB.toString().getBytes());
         } catch (Exception e) {
             System.out.print(e);
+            liRet = -1;
         } finally {
             if (lGravaDados != null) {
                 try {
@@ -192,6 +204,7 @@ public class CtrlTabelas {
                 }
             }
         }
+        return liRet;
     }
 
 }
