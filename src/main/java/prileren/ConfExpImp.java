@@ -77,7 +77,9 @@ public class ConfExpImp {
                     break;
             }     
         } catch (Exception ex) {
-            System.out.println("Erro lendo " + lsArquivoRegras);
+            // The lists not read stay null: the run stops at its next check.
+            PrileRen.getStatus().setMensagemErro("Erro lendo " + lsArquivoRegras, true);
+            PrileRen.setStatusGeral(PrileRen.INTERROMPER);
             ex.printStackTrace();
         }
     }
@@ -92,6 +94,9 @@ public class ConfExpImp {
             lvAcaoColuna = retrieveXML.carregaAcoes(CtrlTabelas.id.getTabela("bethadba.geempre").getNomeArquivoXml());
         } catch (Exception ex) {
             ex.printStackTrace();
+            PrileRen.getStatus().setMensagemErro("Erro lendo a configuração de bethadba.geempre.", true);
+            PrileRen.setStatusGeral(PrileRen.INTERROMPER);
+            return -1;
         }
 
         AcaoColuna acaoColuna = lvAcaoColuna.get(0);
@@ -111,7 +116,8 @@ public class ConfExpImp {
         }
 
         ctrlEmpresas.salvaEmpresasParaTxt(asArquivo);
-        // This always returns 1.
+        // Returns 1, or -1 above when the configuration of bethadba.geempre could not be read (the
+        // run is then stopped with that error).
         return 1;
     }
 
