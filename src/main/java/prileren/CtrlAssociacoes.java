@@ -28,17 +28,20 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 	/**
 	 * Carrega dados associados
 	 * 
-	 * @return N/A
+	 * @return 1, ou -1 quando as regras não puderam ser lidas
 	 */
 	public int carregaListaAssociacoes(CtrlTabelas ctrlTabelas) {
 		RetrieveXML lRetrieve = new RetrieveXML();
 		// carrega as associacoes
 		try {
-			// On an exception the list keeps its previous value, and the method still returns 1.
+			// On an exception the list keeps its previous value, the run is stopped with the error
+			// and -1 is returned.
 			setListaAssociacoes(lRetrieve.carregaAssociacoes(CtrlPrileRen.id.getArquivoRegras(), ctrlTabelas));
 		} catch (Exception ex) {
-			System.out.println("Erro lendo " + CtrlPrileRen.id.getArquivoRegras());
+			PrileRen.getStatus().setMensagemErro("Erro lendo " + CtrlPrileRen.id.getArquivoRegras(), true);
+			PrileRen.setStatusGeral(5);
 			ex.printStackTrace();
+			return -1;
 		}
 		return 1;
 	}
@@ -48,7 +51,9 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 	 */
 	public void geraXMLAssociacoes() {
 
-		carregaListaAssociacoes(PrileRen.getCtrlTabela());
+		if (carregaListaAssociacoes(PrileRen.getCtrlTabela()) == -1) {
+			return;
+		}
 		// The total is size minus one because setTabelaAtual receives the zero-based index, so the
 		// last table's index equals the total.
 		PrileRen.getStatus().setTotalTabelas(getListaAssociacoes().size() - 1);
@@ -166,7 +171,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 	 */
 	public void geraXMLTabela(Associacoes associacoes) {
 		CtrlCriptografia criptografia;
-		InputStreamReader reader;
+		InputStreamReader reader = null;
 		String linha; // linha lida
 		String[] valores;
 		LineNumberReader leitor;
@@ -305,6 +310,13 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 			PrileRen.setStatusGeral(5);
 			System.out.println("Erro lendo/gravando arquivo.");
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
