@@ -499,10 +499,9 @@ public class RetrieveXML {
 			acaoColuna.setTabela(elemCol.getAttribute("tabela"));
 			acaoColuna.setColuna(elemCol.getAttribute("coluna"));
 			nlAcao = elemCol.getElementsByTagName("acao");
-			// Any child node, including whitespace text between tags, takes this branch, so a
-			// coluna written with opening and closing tags is expected to contain an acao element
-			// with a numeric codigo. Only the first acao is read.
-			if (elemCol.getFirstChild() != null) {
+			// A coluna holding an acao element takes the action of the first one, whose codigo
+			// must be numeric.
+			if (nlAcao.getLength() > 0) {
 				elemAcao = ((Element) nlAcao.item(0));
 				String lsCodAcao = elemAcao.getAttribute("codigo");
 				acaoColuna.setAcao(Integer.parseInt(lsCodAcao));
@@ -512,7 +511,8 @@ public class RetrieveXML {
 				}
 			}
 			else {
-				// A self-closing coluna has no children and gets action code 0.
+				// A coluna with no acao (self-closing, or only codigo or whitespace inside) gets
+				// action code 0.
 				acaoColuna.setAcao(0);
 			}
 
