@@ -357,7 +357,7 @@ public class CtrlRegras extends JCBase {
 	        strXml.append("<configuracao>\r\n");
 	        for (int i = 0; i < getRegras().size(); i++) {
 	            switch (i) {
-		        case 6: {
+		        case 7: {
 	                strXml.append(lerRegrasRelacionamento(i));
 	                strXml.append("\r\n");
 					break;
