@@ -30,8 +30,7 @@ public class Retrieve {
 		Vector<TabelaColuna> tabelaColuna = new Vector<>();
 
 		// Lista as colunas da table passada
-		try {
-			PreparedStatement stm = getConexao().getConn().prepareStatement(""
+		try (PreparedStatement stm = getConexao().getConn().prepareStatement(""
 					+ "select cols.cname as cname, cols.coltype as coltype, cols.nulls as nulls, "
 					+ "cols.length as length, cols.syslength as syslength, cols.in_primary_key as in_primary_key, "
 					+ "tabcol.[compressed] as compress "
@@ -41,7 +40,7 @@ public class Retrieve {
 					+ "inner join sys.syscolumns as cols on (cols.creator = usu.user_name "
 					+ "and cols.cname = tabcol.column_name "
 					+ "and cols.tname = tabs.table_name) " + "where usu.user_name = ? "
-					+ "and tabs.table_name = ? " + "order by cols.colno ");
+					+ "and tabs.table_name = ? " + "order by cols.colno ")) {
 			stm.setString(1, tabela.getCriator());
 			stm.setString(2, tabela.getName());
 
@@ -64,7 +63,6 @@ public class Retrieve {
 					tabelaColuna.addElement(lColuna);
 				}
 			}
-			stm.close();
 		} catch (SQLException e) {
 			System.out.println("Erro obtendo dados das colunas");
 			e.printStackTrace();
@@ -81,13 +79,12 @@ public class Retrieve {
 		Vector<Tabela> tabela = new Vector<>();
 
 		// Lista as tabelas base do criador informado
-		try {
-			PreparedStatement stm = getConexao().getConn().prepareStatement(
+		try (PreparedStatement stm = getConexao().getConn().prepareStatement(
 					" SELECT user_name, table_name " + " from systable, sysuserperm "
 						+ " where user_id=creator and "
 						+ " user_name = ? "
 						+ " and table_type = 'base' "
-						+ " order by table_id ");
+						+ " order by table_id ")) {
 			stm.setString(1, creator);
 
 			ResultSet rs = stm.executeQuery();
@@ -96,7 +93,6 @@ public class Retrieve {
 				Tabela lTabela = new Tabela(rs.getString("user_name"), rs.getString("table_name"));
 				tabela.addElement(lTabela);
 			}
-			stm.close();
 		} catch (SQLException e) {
 			System.out.println("Erro obtendo dados das tabelas");
 			e.printStackTrace();
@@ -116,8 +112,7 @@ public class Retrieve {
 				+ "       role, columns "
 				+ "  from sys.sysforeignkeys"
 				+ " where foreign_creator = '" + "bethadba" + "'" + " order by 3,4,1,2";
-		try {
-			Statement stm = getConexao().getConn().createStatement();
+		try (Statement stm = getConexao().getConn().createStatement()) {
 			ResultSet rs = stm.executeQuery(lsSql);
 
 			while (rs.next()) {
@@ -131,7 +126,6 @@ public class Retrieve {
 				lForeignKey.addColumns(rs.getString(6));
 				vForeignKey.addElement(lForeignKey);
 			}
-			stm.close();
 		} catch (Exception e) {
 			System.out.print(e);
 		}
