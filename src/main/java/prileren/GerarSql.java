@@ -25,7 +25,7 @@ public class GerarSql
   }
 
   public String getRowCount(String asTabela) {
-    String lsSQL = "select count from sys.systable where table_name = '" + asTabela + "'";
+    String lsSQL = "select count from sys.systable, sys.sysuserperm where user_id = creator and user_name || '.' || table_name = '" + asTabela + "'";
     return lsSQL;
   }
 

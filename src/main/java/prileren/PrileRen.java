@@ -435,7 +435,12 @@ public class PrileRen implements JIConstantesGlobais {
                         return -1;
                     }
 
-                    executaComandosIniciais();
+                    if (executaComandosIniciais() == -1) {
+                        getStatus().setMensagemErro("Erro executando comandos iniciais no banco de dados!");
+                        setStatusGeral(INTERROMPIDO);
+                        getConexao().closeConexao();
+                        return -1;
+                    }
                     if (getStatus().somaComandoInicial() == -1) {
                         return -1;
                     }
@@ -455,8 +460,14 @@ public class PrileRen implements JIConstantesGlobais {
                     importacao = new Importacao();
                     importacao.Importar();
 
-                    // Final commands run only after the data import and end with a commit.
-                    executaComandosFinais();
+                    // Final commands run only after the data import and end with a commit. A
+                    // cancelled import has closed the connection, so their failure is then no error.
+                    if (executaComandosFinais() == -1 && getStatusGeral() != INTERROMPER) {
+                        getStatus().setMensagemErro("Erro executando comandos finais no banco de dados!");
+                        setStatusGeral(INTERROMPIDO);
+                        getConexao().closeConexao();
+                        return -1;
+                    }
                     if (getStatus().somaComandoInicial() == -1) {
                         return -1;
                     }
@@ -484,6 +495,7 @@ public class PrileRen implements JIConstantesGlobais {
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
+            getConexao().closeConexao();
             setStatusGeral(INTERROMPIDO);
             return -1;
         }
@@ -689,6 +701,7 @@ public class PrileRen implements JIConstantesGlobais {
                 // and each later table to the one before it; for example element 3 "a,b" yields
                 // the joins tabela-a and a-b.
                 lsTableAntes = lsLista[2];//get inicial da lista...
+                sbFiltrosAntes = new StringBuffer();
                 if (!lbFirst) {
                     sb.append("\r\n or  ");
                 } else {

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Objects;
 
 import javax.swing.JOptionPane;
 
@@ -30,7 +31,8 @@ public class SQLStm {
 
 	public void closeStatement() {
 		try {
-			statement.close();
+			if (statement != null)
+				statement.close();
 		} catch (SQLException e) {
 			System.out.println("Erro fechando statement: " + e.getMessage());
 		}
@@ -136,12 +138,13 @@ public class SQLStm {
 	}
 
 	/**
-	 * Returns "" only when the read throws an SQLException.
+	 * A SQL NULL yields null, as getString does; "" comes back only when the read throws an
+	 * SQLException.
 	 */
 	public String getValue(int aiColuna) {
 		String lsString = "";
 		try {
-			lsString = getResultSet().getObject(aiColuna).toString();
+			lsString = Objects.toString(getResultSet().getObject(aiColuna), null);
 		} catch (SQLException e) {
 			System.out.println("Erro executando getValue(): " + e.getMessage());
 		}

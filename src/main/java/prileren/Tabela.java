@@ -247,7 +247,7 @@ public class Tabela {
 		GerarSql gerarsql = new GerarSql();
 		SQLStm stm = new SQLStm(PrileRen.getConexao());
 		// Runs without logging, so a failure silently yields 0.
-		lsComando = gerarsql.getRowCount(this.getName());
+		lsComando = gerarsql.getRowCount(this.getFullName());
 		if (stm.execute(lsComando, false)) {
 			if (stm.next()) {
 				llRowCount = stm.getLong(1);

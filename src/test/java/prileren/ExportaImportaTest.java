@@ -1,6 +1,8 @@
 package prileren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -64,7 +66,7 @@ public class ExportaImportaTest {
 	}
 
 	@Test
-	public void t0FalhaInterrompe() {
+	public void t0FalhaInterrompe() throws Exception {
 		// Conexão que falha, e configuração sem exportação antes (exceção): o status fica INTERROMPIDO.
 		PrileRen lPrileRen = new PrileRen();
 		lPrileRen.setBancoOrigem("inexistente");
@@ -73,6 +75,15 @@ public class ExportaImportaTest {
 		assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
 		assertEquals(-1, executa(PrileRen.ACAO_CONFIGURAR, "destino"));
 		assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
+		// Um comando inicial que falha interrompe a exportação.
+		regras("<comandosIniciais><comando>update bethadba.inexistente set x = 1</comando></comandosIniciais>");
+		try {
+			assertEquals(-1, executa(PrileRen.ACAO_EXPORTAR, "origem"));
+			assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
+			assertEquals("Erro executando comandos iniciais no banco de dados!", PrileRen.getStatus().getMensagemErro());
+		} finally {
+			regras("");
+		}
 	}
 
 	@Test
@@ -153,6 +164,59 @@ public class ExportaImportaTest {
 			assertEquals("[]", lista(lDestino, "select nome_emp from bethadba.geempre where nome_emp like '%Filial'"));
 			assertEquals("[Escritório Destino Ltda|\n]", lista(lDestino, "select nome_emp from bethadba.geempre where codi_emp = 1"));
 		}
+	}
+
+	@Test
+	public void t4ComandoFinalFalhaInterrompe() throws Exception {
+		regras("<comandosFinais><comando>update bethadba.inexistente set x = 1</comando></comandosFinais>");
+		try {
+			assertEquals(-1, executa(PrileRen.ACAO_IMPORTAR, "destino"));
+			assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
+			assertEquals("Erro executando comandos finais no banco de dados!", PrileRen.getStatus().getMensagemErro());
+		} finally {
+			regras("");
+		}
+	}
+
+	@Test
+	public void t5DoisRelacionamentosDaMesmaTabela() throws Exception {
+		String lsRelacionar = "<relacionar tabelas=\"bethadba.geempre,bethadba.foparmto\" coluna=\"codi_emp\"/>";
+		regras("<relacionamento tabela=\"bethadba.geempre\" coluna=\"codi_emp\"><tabela nome=\"bethadba.efclientes\">"
+				+ lsRelacionar + lsRelacionar + "</tabela></relacionamento>");
+		try (Connection lOrigem = DriverManager.getConnection("jdbc:sqlanywhere:DSN=origem")) {
+			String lsFiltro = new PrileRen().getFiltroExportacaoRelacionamento("bethadba.geempre", "codi_emp", "bethadba.efclientes", "[COLUNA] in (1,3)");
+			assertEquals(lista(lOrigem, "select count(*) from bethadba.efclientes where codi_emp = 1"),
+					lista(lOrigem, "select count(*) from bethadba.efclientes where " + lsFiltro));
+		} finally {
+			regras("");
+		}
+	}
+
+	@Test
+	public void t6ContaSoAsLinhasDoDono() throws Exception {
+		PrileRen.setConexao(new Conexao());
+		assertEquals(1, PrileRen.getConexao().Conectar("origem"));
+		PrileRen.getConexao().getConn().createStatement().execute("create table dsdba.efclientes (x integer)");
+		assertEquals(0, new Tabela("dsdba", "efclientes").getRowCount());
+		assertEquals(3, new Tabela("bethadba", "efclientes").getRowCount());
+		PrileRen.getConexao().closeConexao();
+	}
+
+	@Test
+	public void t7SqlStmNuloEConexaoFechada() {
+		Conexao lConexao = new Conexao();
+		assertEquals(1, lConexao.Conectar("origem"));
+		SQLStm lStm = new SQLStm(lConexao);
+		assertTrue(lStm.execute("select null", false) && lStm.next());
+		assertNull(lStm.getValue(1));
+		lConexao.closeConexao();
+		assertFalse(new SQLStm(lConexao).execute("select 1", false));
+	}
+
+	/** O arquivo de regras com a seção dada a mais ("" o deixa como era). */
+	private static void regras(String asSecao) throws Exception {
+		String lsRegras = new String(Files.readAllBytes(Paths.get(System.getProperty("projeto.dir"), "configuracao.xml")), "UTF-8");
+		Files.write(Paths.get("configuracao.xml"), lsRegras.replace("</configuracao>", asSecao + "</configuracao>").getBytes("UTF-8"));
 	}
 
 	/** Linhas do select como texto, o binário em hexadecimal. */
