@@ -75,7 +75,8 @@ public class Exportar {
         PrileRen.getStatus().setTabelaAtual(i);
         // The current table index is zero-based, so the total is sent as the last index.
         PrileRen.getStatus().setTotalTabelas(totalTabelas - 1);
-        numRecs += exportarTabela(conexao, (Tabela) ctrTabelas.getListaTabelas().get(i));
+        // A table that failed gives -1, which adds nothing to the total.
+        numRecs += Math.max(0, exportarTabela(conexao, (Tabela) ctrTabelas.getListaTabelas().get(i)));
       }
     }
     return numRecs;
@@ -166,8 +167,8 @@ public class Exportar {
          lsSelect += " where " + lsWhere;
       lsSelect = gerarSql.getCmdOrderBy(lsSelect);
       
-      // Returns -1 when the select cannot run; on an SQL or IO exception the count read so far is
-      // returned.
+      // Returns -1 when the select cannot run, and on an SQL or IO exception, which also stops the
+      // run with the error as its message (the file is left without its final block).
       if (!stm.execute(lsSelect))
         return -1;
       ResultSet rs = stm.getResultSet();
@@ -252,19 +253,23 @@ public class Exportar {
       }
       long tempo = (System.currentTimeMillis() - llInicio);
       System.out.println(" " + numRecs + " regs");
-      stm.closeStatement();
     }
     catch (SQLException e) {
     	stm.verificaConexao(e);
-        System.out.println("Erro obtendo dados da tabela: " + tabela.getFullName());
+        PrileRen.getStatus().setMensagemErro("Erro obtendo dados da tabela: " + tabela.getFullName(), true);
+        PrileRen.setStatusGeral(PrileRen.INTERROMPER);
+        numRecs = -1;
         tabela = null;
     }
     catch (IOException e) {
-        System.out.println("Erro gravando arquivo com dados da tabela: " + tabela.getFullName());
+        PrileRen.getStatus().setMensagemErro("Erro gravando arquivo com dados da tabela: " + tabela.getFullName(), true);
         e.printStackTrace();
+        PrileRen.setStatusGeral(PrileRen.INTERROMPER);
+        numRecs = -1;
         tabela = null;
     }
     finally {
+        stm.closeStatement();
         if (lGravaDados != null) {
             try {
                 lGravaDados.close();
