@@ -6,6 +6,7 @@ import dominio.globais.CtrlPrileRen;
 
 import java.awt.EventQueue;
 import java.io.File;
+import java.net.URI;
 
 import javax.swing.UIManager;
 
@@ -14,7 +15,8 @@ public class PrileRenMain {
     public static void main(String[] args) {
         // Kept before the first use of CtrlPrileRen.id on the lines below.
         new CtrlPrileRen();
-        File lDiretorioAplicacao = new File(PrileRenMain.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        // Through the URI, so a path with spaces or accents is decoded, not left percent-encoded.
+        File lDiretorioAplicacao = new File(URI.create(PrileRenMain.class.getProtectionDomain().getCodeSource().getLocation().toString()));
         String lsNomeAplicacao = lDiretorioAplicacao.getName();
         //diret?rio onde a aplica??o est?
         String lsDiretorio = lDiretorioAplicacao.getParent();
