@@ -24,10 +24,11 @@ extends Thread
                             if (PrileRen.getStatus().getTabela() != null)
                             {
                                 Principal.principal.setNumeroRegistros((int) PrileRen.getStatus().getTabela().getRegistroAtual());
-                                llBytesLidos = (int) PrileRen.getStatus().getTabela().getBytesLidos();
-                                llTamanhoArquivo = (int) PrileRen.getStatus().getTabela().getTamanhoArquivo();
+                                llBytesLidos = PrileRen.getStatus().getTabela().getBytesLidos();
+                                llTamanhoArquivo = PrileRen.getStatus().getTabela().getTamanhoArquivo();
 
-                                Principal.principal.setProgressoTabela((int) llTamanhoArquivo,(int) llBytesLidos);
+                                // In per cent, so that a file above 2 GB does not overflow the int range.
+                                Principal.principal.setProgressoTabela(100, llTamanhoArquivo == 0 ? 0 : (int) (llBytesLidos * 100 / llTamanhoArquivo));
                             }
 
                             tabelaAtual = PrileRen.getStatus().getTabelaAtual();

@@ -108,7 +108,7 @@ public class Importacao implements JIConstantesGlobais{
     try {
       file = new FileOutputStream( CtrlPrileRen.id.montaDiretorio("exporta\\ctrl\\delete-inv.txt") );
     }
-    catch (FileNotFoundException ex) { ex.printStackTrace(); }
+    catch (FileNotFoundException ex) { ex.printStackTrace(); return; }
 
     arquivo.abrir( CtrlPrileRen.id.getArquivoComandosDelete());
     String lsLinha = null;
