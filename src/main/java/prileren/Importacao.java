@@ -69,6 +69,10 @@ public class Importacao implements JIConstantesGlobais{
 
     if (PrileRen.getStatusGeral() != 5) {
         PrileRen.getConexao().commit();
+    } else if (PrileRen.getConexao().isConectado()) {
+        // Interrompido na última tabela: desfaz, como no laço acima, antes dos comandos finais
+        PrileRen.getConexao().rollback();
+        PrileRen.getConexao().closeConexao();
     }
     
     if (CtrlPrileRen.id.isModoDesenvolvimento()) {
@@ -241,6 +245,8 @@ public class Importacao implements JIConstantesGlobais{
     catch (IOException e) {
       System.out.println("Erro lendo/gravando arquivo.");
       e.printStackTrace();
+      PrileRen.getStatus().setMensagemErro("Erro lendo arquivo com dados da tabela: " + atabela.getFullName(), true);
+      PrileRen.setStatusGeral(5);
     }
 
   }

@@ -556,9 +556,8 @@ public class PrileRen implements JIConstantesGlobais {
                     Tabela tabAcao = getCtrlTabela().getTabela(tabCol[0]);
                     // Related tables that are not in the loaded table list are skipped.
                     if (tabAcao != null) {
-                        // replaceAll reads its replacement with group syntax, so a '$' or '\' in a
-                        // column name is taken as a group reference or escape.
-                        lsFiltro = filtroExp.getFiltro().replaceAll("\\[COLUNA\\]", tabCol[1]);
+                        // Replaced as plain text, so a '$' or '\' in a column name stays as it is.
+                        lsFiltro = filtroExp.getFiltro().replace("[COLUNA]", tabCol[1]);
                         tabAcao.getFiltros().add(lsFiltro);
                     }
                 }
@@ -746,7 +745,7 @@ public class PrileRen implements JIConstantesGlobais {
                 // [COLUNA] in the filter becomes the last table of the chain qualified with the
                 // column in element 4, for example "x.cod".
                 sb.append("\r\n            and ");
-                sb.append(filtro.replaceAll("\\[COLUNA\\]", lsTableAntes + "." + lsLista[4]));
+                sb.append(filtro.replace("[COLUNA]", lsTableAntes + "." + lsLista[4]));
                 sb.append(")");
             }
         }

@@ -140,6 +140,22 @@ public class ExportaImportaTest {
 	}
 
 	@Test
+	public void t2bArquivoDanificadoInterrompe() throws Exception {
+		// O arquivo da última tabela importada (vazia) com só o início de outro: nada fica no destino.
+		String lsArquivo = "exporta\\bethadba.foguiapisfiliais.txt";
+		byte[] lDados = Files.readAllBytes(Paths.get(lsArquivo));
+		Files.write(Paths.get(lsArquivo), java.util.Arrays.copyOf(Files.readAllBytes(Paths.get("exporta\\bethadba.geempre.txt")), 15));
+		try (Connection lDestino = DriverManager.getConnection("jdbc:sqlanywhere:DSN=destino")) {
+			executa(PrileRen.ACAO_IMPORTAR, "destino");
+			assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
+			assertEquals("Erro lendo arquivo com dados da tabela: bethadba.foguiapisfiliais", PrileRen.getStatus().getMensagemErro());
+			assertEquals("[2|\n]", lista(lDestino, "select count(*) from bethadba.geempre"));
+		} finally {
+			Files.write(Paths.get(lsArquivo), lDados);
+		}
+	}
+
+	@Test
 	public void t3Importa() throws Exception {
 		assertEquals(1, executa(PrileRen.ACAO_IMPORTAR, "destino"));
 		assertEquals(PrileRen.CONCLUIDO, PrileRen.getStatusGeral());
