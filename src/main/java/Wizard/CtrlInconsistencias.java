@@ -202,9 +202,8 @@ public class CtrlInconsistencias {
     Inconsistencia inconsistencia = new Inconsistencia();
 
     Empresa empresa = aEmpresa.getEvento();
-    // Only null is treated as "no other company" here. A non-null company with code 0 is still
-    // looked up in the selection.
-    if (empresa != null && !existeEmpresa(empresa.getCodigo())) {
+    // A null company or code 0 means the company has no eventos from another company.
+    if (empresa != null && empresa.getCodigo() != 0 && !existeEmpresa(empresa.getCodigo())) {
       inconsistencia.setEmpresaSelecionada(aEmpresa);
       inconsistencia.getEmpresasRelacionadas().add(empresa);
       getListaEventos().add(inconsistencia);
