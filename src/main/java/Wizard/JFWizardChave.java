@@ -40,9 +40,9 @@ public class JFWizardChave extends JFWizardBase {
 
         jPWizard1 = new JPWizard();
 
-        // This replaces the base DO_NOTHING_ON_CLOSE. The base windowClosing listener still runs
-        // cancelar, but the frame is disposed whatever the answer is.
-        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // As in the base, closing does nothing by itself: the base windowClosing listener runs
+        // cancelar, which disposes the frame only when the user confirms.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setResizable(false);
         addWindowListener(new WindowAdapter() {
             public void windowOpened(WindowEvent evt) {

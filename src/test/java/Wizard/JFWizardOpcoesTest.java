@@ -8,13 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -120,5 +123,24 @@ public class JFWizardOpcoesTest {
 		assertTrue(pedido, pedido.startsWith("/expimp.xml?as_distribuicao_arquivo=1&contabil="));
 		assertEquals(REGRAS, new String(Files.readAllBytes(Paths.get("regras.xml")), StandardCharsets.ISO_8859_1));
 		assertTrue(lsTitulo, lsTitulo.endsWith(" - 9.9"));
+	}
+
+	/** O fechar da barra de título nos passos da chave e de opções, respondido Não: o passo fica, conectado. */
+	@Test
+	public void d_fecharRespondidoNaoMantemOPasso() throws Exception {
+		JFWizardOpcoes[] lOpcoes = new JFWizardOpcoes[1];
+		SwingUtilities.invokeAndWait(() -> (lOpcoes[0] = new JFWizardOpcoes()).setVisible(true));
+		for (JFWizardBase lPasso : List.of(espera(JFWizardChave.class), lOpcoes[0])) {
+			new Thread(() -> {
+				try {
+					JOptionPane lAviso = (JOptionPane) espera(JDialog.class).getContentPane().getComponent(0);
+					SwingUtilities.invokeLater(() -> lAviso.setValue(JOptionPane.NO_OPTION));
+				} catch (Exception e) {
+				}
+			}).start();
+			SwingUtilities.invokeAndWait(() -> lPasso.dispatchEvent(new WindowEvent(lPasso, WindowEvent.WINDOW_CLOSING)));
+			assertTrue(lPasso.isDisplayable());
+		}
+		assertTrue(CtrlWizard.id.getConexao().isConectado());
 	}
 }
