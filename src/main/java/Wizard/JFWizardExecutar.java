@@ -172,9 +172,10 @@ public class JFWizardExecutar extends JFWizardBase {
 
         gravaConfiguracoes();
 
-        // aguarda a criação da mensagem de espera para fechá-la
-        while (mensagem == null);
-        mensagem.dispose();
+        // aguarda a exibição da mensagem de espera para fechá-la; o evento de fechar só corre
+        // depois que ela está aberta (fechada antes, ela se abriria depois e não fecharia mais)
+        while (mensagem == null || !mensagem.isVisible());
+        EventQueue.invokeLater(mensagem::dispose);
     }
 
     private void continuacao_proximo() {
