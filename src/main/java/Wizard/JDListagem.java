@@ -26,7 +26,7 @@ public class JDListagem extends JDialog {
     private CtrlListagem ctrlListagem;
     private CtrlJTable ctrlJTable;
     private Object chave;
-    private int linha;
+    private int linha = -1;
 
 
     /**
@@ -307,8 +307,8 @@ public class JDListagem extends JDialog {
     
     private void jTable1KeyPressed(KeyEvent evt) {
         // Key listeners run before JTable's Enter binding moves the selection to the next row, so
-        // the row is captured on press. It is returned on release. linha starts at 0 until Enter
-        // is first pressed.
+        // the row is captured on press. It is returned on release. linha starts at -1 (no row)
+        // until Enter is first pressed, so a release alone returns nothing.
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             setLinha(jTable1.getSelectedRow());
         }
