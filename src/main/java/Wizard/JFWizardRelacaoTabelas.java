@@ -93,14 +93,18 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
     }
 
     /**
-     * The message is created later on the event thread, so it can still be null here.
+     * The message is created later on the event thread, so it is closed there too: the close runs
+     * after the deferred showMensagem, and is null only where no message is shown (mode 3).
      */
     private void fechaMensagem()
     {
-        if (mensagem != null)
+        EventQueue.invokeLater(() ->
         {
-            mensagem.dispose();
-        }
+            if (mensagem != null)
+            {
+                mensagem.dispose();
+            }
+        });
     }
 
     /**
