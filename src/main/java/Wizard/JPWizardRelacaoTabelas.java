@@ -130,8 +130,8 @@ public class JPWizardRelacaoTabelas extends JPBase {
 
 	private void jButton1ActionPerformed(ActionEvent evt) {
 		int liLinha = this.jTable1.getSelectedRow();
-		// getSelectedRow returns -1 when no row is selected.
-		if (liLinha == -1) {
+		// getSelectedRow returns -1 when no row is selected; an empty placeholder row holds no table.
+		if (liLinha == -1 || this.jTable1.getValueAt(liLinha, 0) == null) {
 			JOptionPane.showMessageDialog(null,
 					"Selecione uma tabela.", "Aviso", 1);
 			return;
