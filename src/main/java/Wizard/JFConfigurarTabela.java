@@ -192,7 +192,7 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
         jTable1.setValueAt(lsDescricao, row, 3);
     }
     
-    private void gravar(){
+    private boolean gravar(){
         FileOutputStream arquivo = null;
         try {
             // The table's XML file is overwritten, not appended to.
@@ -242,6 +242,8 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
         catch(IOException e){
             System.out.println("Erro lendo/gravando arquivo.");
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Não foi possível gravar o arquivo " + getTabela().getNomeArquivoXml() + ".", "Atenção", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
         finally{
             if (arquivo != null){
@@ -253,10 +255,11 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
                 }
             }
         }
-        // The table is recorded as configured once, even if writing the file failed.
+        // The table is recorded as configured once, and only when its file was written.
         if (!CtrlWizard.id.getTabelasConf().contains(getTabela().getFullName())){
             CtrlWizard.id.getTabelasConf().add(getTabela().getFullName());
         }
+        return true;
     }
     
     /**
@@ -355,9 +358,10 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
                        //converte formato usado pelo java para hex para string
                         String lsValor = hexToString(valores[liIndex]);
                         jTable1.setValueAt(lsValor, liLinha, 1);
-                        liLinha++;
                    }
                 }
+                // Each data line is one row, with or without a description.
+                liLinha++;
             }
             reader.close();                
         }
@@ -368,10 +372,11 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
     }
     
     private void carregaDados(){
-        AcaoColuna acaoColuna = null;
+        AcaoColuna acaoColuna = new AcaoColuna();
         try{
             // Only the first action in the table's XML file is used. Each entry in its codigos is
-            // a String[] with the old code at index 0 and the new code at index 1.
+            // a String[] with the old code at index 0 and the new code at index 1. A missing file
+            // or one with no action leaves the empty action above: no codes are loaded.
             acaoColuna = (AcaoColuna) (new RetrieveXML()).carregaAcoes(getTabela().getNomeArquivoXml()).get(0);
         }
         catch(Exception ex){
@@ -599,9 +604,10 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
 
     private void jButtonConfirmarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonConfirmarActionPerformed
         // The file is written before dispose, so the wizard is re-enabled only after the
-        // configuration is saved.
-        gravar();
-        dispose();
+        // configuration is saved; when writing fails the window stays open.
+        if (gravar()){
+            dispose();
+        }
     }//GEN-LAST:event_jButtonConfirmarActionPerformed
 
     

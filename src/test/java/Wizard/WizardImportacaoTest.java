@@ -13,15 +13,19 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -39,7 +43,9 @@ import dominio.globais.CtrlConfiguracoes;
 import dominio.globais.CtrlPrileRen;
 import dominio.globais.Empresa;
 import dominio.utilitarios.CtrlArquivos;
+import dominio.utilitarios.CtrlCriptografia;
 import dominio.utilitarios.JDMensagens;
+import dominio.utilitarios.JDMessage;
 import prileren.EstruturaDiretorios;
 import prileren.PrileRen;
 import prileren.RelatorioConferencia;
@@ -190,11 +196,24 @@ public class WizardImportacaoTest {
 		// O passo da chave, se aceitasse, abriria o de tabelas (JFWizardChave.proximo, ação 2).
 		CtrlWizard.id.getConexao().closeConexao();
 		conecta("destino");
-		SwingUtilities.invokeAndWait(() -> new JFWizardRelacaoTabelas().setVisible(true));
+		// o thread de eventos ocupado até as tabelas serem geradas: o aviso de espera abre depois e fecha
+		SwingUtilities.invokeAndWait(() -> {
+			new JFWizardRelacaoTabelas().setVisible(true);
+			try {
+				aguarda(() -> CtrlWizard.id.isGerouConfiguracao());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		aguarda(() -> Arrays.stream(Window.getWindows()).noneMatch(j -> j instanceof JDMessage && j.isShowing()));
 		JFWizardRelacaoTabelas lPasso = JFWizardRelacaoTabelas.id;
 		JTable lTabelas = acha(lPasso, JTable.class);
-		aguarda(() -> CtrlWizard.id.isGerouConfiguracao());
 		assertEquals("[ bethadba.geempre, null]", List.of(lTabelas.getValueAt(0, 0), "" + lTabelas.getValueAt(1, 0)).toString());
+		// a linha vazia não é uma tabela
+		SwingUtilities.invokeAndWait(() -> lTabelas.setRowSelectionInterval(1, 1));
+		clica(lPasso, "Configurar");
+		esperaMensagem("Selecione uma tabela.");
 
 		SwingUtilities.invokeAndWait(() -> lTabelas.setRowSelectionInterval(0, 0));
 		clica(lPasso, "Configurar");
@@ -214,6 +233,9 @@ public class WizardImportacaoTest {
 			try {
 				JTable lLista = acha(espera(JDListagem.class), JTable.class);
 				SwingUtilities.invokeLater(() -> {
+					// a release of an Enter pressed before the list opened chooses nothing
+					lLista.dispatchEvent(new KeyEvent(lLista, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+					lListados.add(lLista.isShowing());
 					for (int i = 0; i < lLista.getRowCount(); i++) {
 						lListados.add(lLista.getValueAt(i, 0));
 					}
@@ -229,7 +251,7 @@ public class WizardImportacaoTest {
 		SwingUtilities.invokeAndWait(() -> lEditor.dispatchEvent(
 				new KeyEvent(lEditor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED)));
 		esperaMensagem("Para a tabela bethadba.geempre não é possível selecionar um código já existente.");
-		assertEquals("[1, 5, null, null]", lListados.toString());
+		assertEquals("[true, 1, 5, null, null]", lListados.toString());
 		assertEquals("3", "" + lCodigos.getValueAt(1, 2));
 		digita(lCodigos, 1, "8");
 		clica(lConf, "Confirmar");
@@ -247,6 +269,48 @@ public class WizardImportacaoTest {
 		destino("delete from bethadba.geempre where codi_emp = 8");
 		clica(lPasso, "Avançar >");
 		assertNotNull(espera(JFWizardExecutar.class));
+	}
+
+	/** Lê (null) ou regrava cifrado, como a exportação, o arquivo de dados de geempre. */
+	static List<String> dadosGeempre(List<String> aLinhas) throws Exception {
+		CtrlCriptografia lCripto = new CtrlCriptografia();
+		lCripto.init(CtrlPrileRen.id.getChave());
+		lCripto.setModo(aLinhas == null ? 2 : 1);
+		if (aLinhas == null) {
+			try (BufferedReader lLeitor = new BufferedReader(lCripto.getReader("exporta\\bethadba.geempre.txt"))) {
+				return lLeitor.lines().collect(Collectors.toList());
+			}
+		}
+		Files.write(Paths.get("exporta\\bethadba.geempre.txt"), lCripto.doFinal((String.join("\r\n", aLinhas) + "\r\n").getBytes()));
+		return aLinhas;
+	}
+
+	@Test
+	public void ba_descricaoVaziaEGravacaoQueFalha() throws Exception {
+		clica(espera(JFWizardExecutar.class), "< Voltar");
+		JFWizardRelacaoTabelas lPasso = espera(JFWizardRelacaoTabelas.class);
+		// a empresa 1 sem nome nos dados: cada descrição fica na linha da sua empresa
+		List<String> lLinhas = dadosGeempre(null);
+		dadosGeempre(lLinhas.stream().map(l -> l.startsWith("1\t") ? l.replaceFirst("\t[^\t]*", "\t") : l).collect(Collectors.toList()));
+		SwingUtilities.invokeAndWait(() -> acha(lPasso, JTable.class).setRowSelectionInterval(0, 0));
+		clica(lPasso, "Configurar");
+		JFConfigurarTabela lConf = espera(JFConfigurarTabela.class);
+		assertEquals("[1, null, 7,  NOVO CÓDIGO, 3, Comércio D'Ávila & Cia, 8,  NOVO CÓDIGO]", linhas(acha(lConf, JTable.class)));
+		dadosGeempre(lLinhas);
+		// o arquivo da tabela não pode ser gravado (uma pasta no lugar): o erro aparece e a janela fica
+		Path lXml = Paths.get("exporta\\ctrl\\XmlTabelas\\bethadba.geempre.xml");
+		byte[] lConteudo = Files.readAllBytes(lXml);
+		Files.delete(lXml);
+		Files.createDirectory(lXml);
+		clica(lConf, "Confirmar");
+		esperaMensagem("Não foi possível gravar o arquivo ");
+		assertTrue(lConf.isDisplayable());
+		Files.delete(lXml);
+		Files.write(lXml, lConteudo);
+		clica(lConf, "Cancelar");
+		aguarda(() -> lPasso.isEnabled());
+		clica(lPasso, "Avançar >");
+		espera(JFWizardExecutar.class);
 	}
 
 	@Test
