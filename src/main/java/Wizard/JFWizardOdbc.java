@@ -202,7 +202,7 @@ public class JFWizardOdbc extends JFWizardBase
     /**
      * Lists the data source subkeys under asCaminhoRegistro, filtered by driver. asTipo "USER"
      * selects the current user hive and anything else the local machine. Returns null when the
-     * registry gives no subkey list.
+     * registry gives no subkey list or its read fails.
      */
     private List<String> RetornaListaConexoesOdbc(String asCaminhoRegistro, String asTipo)
     {
@@ -228,14 +228,17 @@ public class JFWizardOdbc extends JFWizardBase
         catch (IllegalArgumentException ex)
         {
             Logger.getLogger(JFWizardOdbc.class.getName()).log(Level.SEVERE, null, ex);
+            return null;
         }
         catch (IllegalAccessException ex)
         {
             Logger.getLogger(JFWizardOdbc.class.getName()).log(Level.SEVERE, null, ex);
+            return null;
         }
         catch (InvocationTargetException ex)
         {
             Logger.getLogger(JFWizardOdbc.class.getName()).log(Level.SEVERE, null, ex);
+            return null;
         }
 
         QtdConexoesODBC = FiltraConexoesODBC(QtdConexoesODBC, asTipo);

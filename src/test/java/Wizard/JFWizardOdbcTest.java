@@ -8,6 +8,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testes.Telas.acha;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,5 +80,19 @@ public class JFWizardOdbcTest {
 		assertNotNull(espera(JFWizardChave.class));
 		assertTrue(CtrlWizard.id.getConexao().isConectado());
 		assertEquals("origem", CtrlWizard.id.getNomeConexao());
+	}
+
+	@Test
+	public void c_registroIlegivelAbreSemConexoes() throws Exception {
+		Path lRegistro = Paths.get(System.getProperty("registro.arquivo"));
+		byte[] lConteudo = Files.readAllBytes(lRegistro);
+		// um byte que não é UTF-8: a leitura das subchaves falha
+		Files.write(lRegistro, new byte[] { (byte) 0xE9 }, StandardOpenOption.APPEND);
+		try {
+			SwingUtilities.invokeAndWait(() -> new JFWizardOdbc().setVisible(true));
+			assertEquals(0, acha(espera(JFWizardOdbc.class), JList.class).getModel().getSize());
+		} finally {
+			Files.write(lRegistro, lConteudo);
+		}
 	}
 }
