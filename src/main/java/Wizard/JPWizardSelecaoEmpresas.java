@@ -205,7 +205,7 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 
 	/**
 	 * Reuses existing rows from the top and adds a row only when i passes the current count. Rows
-	 * beyond the list size are left as they were.
+	 * beyond the list size are removed, so with no company the empty placeholder row goes too.
 	 */
 	private void listaEmpresas() {
 		for (int i = 0; i < getSelecaoEmpresas().size(); i++) {
@@ -217,6 +217,7 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 			this.jTable1.setValueAt(Integer.valueOf(empresa.getCodigo()), i, 1);
 			this.jTable1.setValueAt(empresa.getNome(), i, 2);
 		}
+		((DefaultTableModel) this.jTable1.getModel()).setRowCount(getSelecaoEmpresas().size());
 	}
 
 	private void initComponents() {
@@ -326,7 +327,7 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 	}
 
 	/**
-	 * Cancelling the chooser leaves getSelectedFile null, and nothing changes. Otherwise every row
+	 * Cancelling the chooser changes nothing, even with a file highlighted in it. Otherwise every row
 	 * is set again: checked when its code is among the imported companies and unchecked when not,
 	 * so earlier choices are replaced. The message shown depends on whether at least one row
 	 * matched.
@@ -334,7 +335,9 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 	private void jButtonImportarActionPerformed(ActionEvent evt) {
 		JFileChooser fileChooser = new JFileChooser();
 		boolean lbImportou = false;
-		fileChooser.showOpenDialog(JFWizardSelecaoEmpresas.id);
+		if (fileChooser.showOpenDialog(JFWizardSelecaoEmpresas.id) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
 		File file = fileChooser.getSelectedFile();
 		if (file == null) {
 			return;
@@ -362,6 +365,9 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 			return;
 		}
 		int liRow = this.jTable1.getSelectedRow();
+		if (liRow == -1) {
+			return;
+		}
 		Boolean lbCelula = (Boolean) this.jTable1.getValueAt(liRow, 0);
 		boolean lbStatus = !lbCelula.booleanValue();
 		this.jTable1.setValueAt(Boolean.valueOf(lbStatus), liRow, 0);

@@ -54,6 +54,8 @@ public class WizardExportacaoTest {
 
 	static final List<String> mensagens = Collections.synchronizedList(new ArrayList<String>());
 	static volatile File arquivoEscolhido;
+	/** While true, the next file chooser is cancelled with the file highlighted. */
+	static volatile boolean cancelaEscolha;
 	/** While true, message boxes wait to be answered. */
 	static volatile boolean segura;
 	/** A key the gate accepted would become the AES key of the data files: 16 bytes. */
@@ -100,7 +102,12 @@ public class WizardExportacaoTest {
 		} else if (lEscolha != null) {
 			SwingUtilities.invokeLater(() -> {
 				lEscolha.setSelectedFile(arquivoEscolhido);
-				lEscolha.approveSelection();
+				if (cancelaEscolha) {
+					cancelaEscolha = false;
+					lEscolha.cancelSelection();
+				} else {
+					lEscolha.approveSelection();
+				}
 			});
 		} else if (d instanceof JDMensagens) {
 			mensagens.add("JDMensagens: " + acha(d, JTextComponent.class).getText());
@@ -260,6 +267,13 @@ public class WizardExportacaoTest {
 		Files.write(arquivoEscolhido.toPath(), "3\t0\tComércio\r\n".getBytes(StandardCharsets.UTF_8));
 		clica(lSel, "Importar");
 		esperaMensagem("Empresas importadas com sucesso.");
+		assertEquals("false true", lTabela.getValueAt(0, 0) + " " + lTabela.getValueAt(2, 0));
+		// a file with company 1 highlighted, then Cancel: nothing changes
+		Files.write(arquivoEscolhido.toPath(), "1\t0\tPadaria\r\n".getBytes(StandardCharsets.UTF_8));
+		cancelaEscolha = true;
+		clica(lSel, "Importar");
+		espera(() -> !cancelaEscolha);
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("false true", lTabela.getValueAt(0, 0) + " " + lTabela.getValueAt(2, 0));
 		Files.write(arquivoEscolhido.toPath(), "9\t0\tOutra\r\n".getBytes(StandardCharsets.UTF_8));
 		clica(lSel, "Importar");
