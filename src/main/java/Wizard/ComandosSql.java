@@ -34,7 +34,7 @@ public class ComandosSql {
 
         lsSql = "select codi_emp from bethadba.geempre " +
                 "where left(cgce_emp,8)='" + lsCnpj + "'" +
-                " and left(cgce_emp,12) <> " + lsCnpj + "0001";
+                " and left(cgce_emp,12) <> '" + lsCnpj + "0001'";
         
         return lsSql;
     }

@@ -76,7 +76,7 @@ public class CtrlInconsistenciasDinamico {
           liTipo = Integer.parseInt(elemCol.getAttribute("tipo"));
 
           // Type 1 is a dependency rule and type 2 a boolean rule. The same number later picks the
-          // report layout in getRelatorio().
+          // report layout in getRelatorio(). A rule of any other type is skipped.
           switch (liTipo) {
             case 1:
               ctrlInconsistencia = new CtrlInconsistencia();
@@ -84,6 +84,8 @@ public class CtrlInconsistenciasDinamico {
             case 2:
               ctrlInconsistencia = new CtrlInconsistenciaBoleana();
               break;
+            default:
+              continue;
           }
           ctrlInconsistencia.setConexao(getConexao());
           ctrlInconsistencia.setEmpresas(getEmpresas());
