@@ -47,7 +47,7 @@ public class ExportaImportaTest {
 	}
 
 	/** Passos ODBC e chave do assistente, depois ExecutaExpImp (ou o passo de relação de tabelas na ação 3). */
-	private static int executa(int aiAcao, String asBanco) {
+	static int executa(int aiAcao, String asBanco) {
 		CtrlPrileRen.id.setCtrlWizzard(new CtrlWizard(aiAcao == 3 ? 2 : aiAcao));
 		CtrlWizard.id.setConexao(new Conexao());
 		assertEquals(1, CtrlWizard.id.getConexao().Conectar(asBanco, false));

@@ -22,7 +22,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import Wizard.CtrlWizard;
 import dominio.database.Conexao;
 import dominio.globais.CtrlPrileRen;
 import testes.Ambiente;
@@ -50,29 +49,10 @@ public class RegrasTest {
 		}
 	}
 
-	/** Como ExportaImportaTest.executa: os passos ODBC e chave do assistente, depois PrileRen.inicio. */
-	private static int executa(int aiAcao, String asBanco) {
-		CtrlPrileRen.id.setCtrlWizzard(new CtrlWizard(aiAcao == 3 ? 2 : aiAcao));
-		CtrlWizard.id.setConexao(new Conexao());
-		assertEquals(1, CtrlWizard.id.getConexao().Conectar(asBanco, false));
-		CtrlWizard.id.reset();
-		CtrlWizard.id.setNomeConexao(asBanco);
-		CtrlWizard.id.setChave("ChaveDeTeste12345678");
-		CtrlPrileRen.id.setChave("ChaveDeTeste12345678");
-		PrileRen lPrileRen = new PrileRen();
-		if (aiAcao == 1) {
-			lPrileRen.setBancoOrigem(asBanco);
-		} else {
-			lPrileRen.setBancoDestino(asBanco);
-		}
-		PrileRen.resetaStatus();
-		return lPrileRen.inicio(aiAcao);
-	}
-
 	/** A execução com o arquivo de regras dado para e diz por quê; depois volta o arquivo de regras do projeto. */
 	private static void interrompe(int aiAcao, String asBanco, String asRegras) throws Exception {
 		Files.write(Paths.get("configuracao.xml"), asRegras.getBytes(StandardCharsets.ISO_8859_1));
-		executa(aiAcao, asBanco);
+		ExportaImportaTest.executa(aiAcao, asBanco);
 		Files.copy(Paths.get(System.getProperty("projeto.dir"), "configuracao.xml"), Paths.get("configuracao.xml"),
 				StandardCopyOption.REPLACE_EXISTING);
 		assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
@@ -81,7 +61,7 @@ public class RegrasTest {
 
 	@Test
 	public void t1ExportaCiclo() {
-		assertEquals(1, executa(PrileRen.ACAO_EXPORTAR, "origem"));
+		assertEquals(1, ExportaImportaTest.executa(PrileRen.ACAO_EXPORTAR, "origem"));
 		assertNotNull(PrileRen.getCtrlTabela().getTabela("bethadba.ciclo_a"));
 		assertNotNull(PrileRen.getCtrlTabela().getTabela("bethadba.ciclo_b"));
 		// Sem caminho de ciclo_a até geempre: a busca termina sem relacionamento.
