@@ -76,14 +76,7 @@ public class ExportaImportaTest {
 		assertEquals(-1, executa(PrileRen.ACAO_CONFIGURAR, "destino"));
 		assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
 		// Um comando inicial que falha interrompe a exportação.
-		regras("<comandosIniciais><comando>update bethadba.inexistente set x = 1</comando></comandosIniciais>");
-		try {
-			assertEquals(-1, executa(PrileRen.ACAO_EXPORTAR, "origem"));
-			assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
-			assertEquals("Erro executando comandos iniciais no banco de dados!", PrileRen.getStatus().getMensagemErro());
-		} finally {
-			regras("");
-		}
+		comandoFalhaInterrompe("comandosIniciais", PrileRen.ACAO_EXPORTAR, "origem", "Erro executando comandos iniciais no banco de dados!");
 	}
 
 	@Test
@@ -184,14 +177,7 @@ public class ExportaImportaTest {
 
 	@Test
 	public void t4ComandoFinalFalhaInterrompe() throws Exception {
-		regras("<comandosFinais><comando>update bethadba.inexistente set x = 1</comando></comandosFinais>");
-		try {
-			assertEquals(-1, executa(PrileRen.ACAO_IMPORTAR, "destino"));
-			assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
-			assertEquals("Erro executando comandos finais no banco de dados!", PrileRen.getStatus().getMensagemErro());
-		} finally {
-			regras("");
-		}
+		comandoFalhaInterrompe("comandosFinais", PrileRen.ACAO_IMPORTAR, "destino", "Erro executando comandos finais no banco de dados!");
 	}
 
 	@Test
@@ -227,6 +213,18 @@ public class ExportaImportaTest {
 		assertNull(lStm.getValue(1));
 		lConexao.closeConexao();
 		assertFalse(new SQLStm(lConexao).execute("select 1", false));
+	}
+
+	/** Um comando da seção dada (comandosIniciais ou comandosFinais) que falha: a execução para e diz por quê. */
+	private static void comandoFalhaInterrompe(String asSecao, int aiAcao, String asBanco, String asMensagem) throws Exception {
+		regras("<" + asSecao + "><comando>update bethadba.inexistente set x = 1</comando></" + asSecao + ">");
+		try {
+			assertEquals(-1, executa(aiAcao, asBanco));
+			assertEquals(PrileRen.INTERROMPIDO, PrileRen.getStatusGeral());
+			assertEquals(asMensagem, PrileRen.getStatus().getMensagemErro());
+		} finally {
+			regras("");
+		}
 	}
 
 	/** O arquivo de regras com a seção dada a mais ("" o deixa como era). */
