@@ -155,9 +155,9 @@ public class CtrlJTable {
     /**
      * Controls whether header columns can be dragged to a new order. setJTable turns it off.
      */
-    public void setRenderingAllowed(boolean abRendering) {
+    public void setReorderingAllowed(boolean abReordering) {
 
-        getJTable().getTableHeader().setReorderingAllowed(abRendering);
+        getJTable().getTableHeader().setReorderingAllowed(abReordering);
 
     }
 
@@ -209,7 +209,7 @@ public class CtrlJTable {
 
         this.jTable = table;
 
-        setRenderingAllowed(false);
+        setReorderingAllowed(false);
 
         criaEditorPadrao();
 
