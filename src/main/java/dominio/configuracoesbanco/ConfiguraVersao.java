@@ -150,22 +150,22 @@ public class ConfiguraVersao {
      */
     public int isVersaoIguais() {
         Versao versao = new Versao();
-        int li;
+        int liRetorno;
         boolean lbVerificaVersaoPonto = false;
         boolean lbVersaoPontoInvalida = false;
         
         versao.setConexao(getConexao());
         
-        li = versao.readVersaoBanco();
+        liRetorno = versao.readVersaoBanco();
         
-        if (li != 1) {
+        if (liRetorno != 1) {
             JOptionPane.showMessageDialog(null, "Não foi possível obter a versão do banco destino.", "Atenção", JOptionPane.ERROR_MESSAGE);
             return -1;
         }
         
-        li = readXmlVersaoOrigem();
+        liRetorno = readXmlVersaoOrigem();
         
-        if (li != 1) {
+        if (liRetorno != 1) {
             JOptionPane.showMessageDialog(null, "Não foi possível obter a versão do banco origem.\nExecute novamente a exportação para corrigir o problema.", "Atenção", JOptionPane.ERROR_MESSAGE);
             return -1;
         }

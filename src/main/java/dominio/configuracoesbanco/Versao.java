@@ -28,7 +28,7 @@ public class Versao {
      * an SQLException occurs. On -1 the fields keep their earlier values.
      */
     public int readVersaoBanco() {
-    	int li;
+    	int liRetorno;
     	
         if (getConexao() == null) {
             return -1;
@@ -71,13 +71,13 @@ public class Versao {
             this.setAtualizacaoContabil(result.getInt(8));
             this.setAtualizacaoPonto(result.getInt(9));
                        
-            li = 1;
+            liRetorno = 1;
             
         } catch (SQLException ex) {
         	ex.printStackTrace();
-            li = -1;
+            liRetorno = -1;
         }
-        return li;
+        return liRetorno;
     }
 
     public int getBancoFolha() {
