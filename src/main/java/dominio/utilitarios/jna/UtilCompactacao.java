@@ -18,7 +18,7 @@ public class UtilCompactacao {
     private static Compacta_bricolsoft iLibCompactaBricolsoft;
     
     public static void CriaLib(String asCaminhoDLL) {
-        iLibCompactaBricolsoft = (Compacta_bricolsoft) Native.load(asCaminhoDLL + "\\" + "compacta_bricolsoft.dll", Compacta_bricolsoft.class);
+        iLibCompactaBricolsoft = Native.load(asCaminhoDLL + "\\" + "compacta_bricolsoft.dll", Compacta_bricolsoft.class);
     }
         
     private static int addArquivos( String asArquivo ) {
