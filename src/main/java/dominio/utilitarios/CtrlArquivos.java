@@ -67,8 +67,7 @@ public class CtrlArquivos {
     public String lerLinha(){
 
         try {
-            String lsLinha = this.getLeitor().readLine();
-            return lsLinha;
+            return this.getLeitor().readLine();
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

@@ -22,23 +22,19 @@ public class UtilCompactacao {
     }
         
     private static int addArquivos( String asArquivo ) {
-        int liRetorno = iLibCompactaBricolsoft.Add_Arquivos(asArquivo);        
-        return liRetorno;
+        return iLibCompactaBricolsoft.Add_Arquivos(asArquivo);
     }
     
     private static int removerArquivos( String asArquivo ) {
-        int liRetorno = iLibCompactaBricolsoft.Remove_Arquivos(asArquivo);
-        return liRetorno;
+        return iLibCompactaBricolsoft.Remove_Arquivos(asArquivo);
     }
     
     private static int compactarArquivo( String asZip ) { 
-        int liRetorno = iLibCompactaBricolsoft.Compactar(asZip);
-        return liRetorno;
+        return iLibCompactaBricolsoft.Compactar(asZip);
     }
     
     private static int descompactarArquivo( String asZip, String asDiretorioSaida) {
-        int liRetorno = iLibCompactaBricolsoft.Descompactar(asZip, asDiretorioSaida);
-        return liRetorno;
+        return iLibCompactaBricolsoft.Descompactar(asZip, asDiretorioSaida);
     }
 
     private static void setSenha( String asSenha) {
