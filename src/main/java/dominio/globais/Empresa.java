@@ -280,7 +280,6 @@ public class Empresa {
 	public Boolean possuiRestricaoFechamento() {
 		ComandosSql comandoSql = new ComandosSql();
 		SQLStm stm = new SQLStm(getConexao());
-		Empresa empresa = null;
 		String lsSituacao = "L";
 		
 		String lsComando = comandoSql.getFechamento(getCodigo());
