@@ -21,7 +21,7 @@ public class ConfiguraVersao {
 
     private Conexao conexao;
     private Versao versaoBancoOrigem;
-    private boolean lbVerificaPonto;
+    private boolean ibVerificaPonto;
 
     public ConfiguraVersao(Conexao aConexao) {
         setConexao(aConexao);
@@ -264,10 +264,10 @@ public class ConfiguraVersao {
     }
 
     public boolean getVerificaPonto() {
-        return lbVerificaPonto;
+        return ibVerificaPonto;
     }
 
-    public void setVerificaPonto(boolean abverificaPonto) {
-        this.lbVerificaPonto = abverificaPonto;
+    public void setVerificaPonto(boolean abVerificaPonto) {
+        this.ibVerificaPonto = abVerificaPonto;
     }
 }

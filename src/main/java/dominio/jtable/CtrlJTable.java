@@ -464,11 +464,11 @@ public class CtrlJTable {
     /**
      * Needs a RowSorter on the table. Replaces any earlier sort keys with this single key.
      */
-    public int ordenaColuna(int aiColuna, SortOrder aiOrdem) {
+    public int ordenaColuna(int aiColuna, SortOrder aOrdem) {
 
         List<RowSorter.SortKey> sortKeys = new ArrayList<RowSorter.SortKey>();
 
-        sortKeys.add(new RowSorter.SortKey(aiColuna, aiOrdem));
+        sortKeys.add(new RowSorter.SortKey(aiColuna, aOrdem));
 
         getJTable().getRowSorter().setSortKeys(sortKeys);
 

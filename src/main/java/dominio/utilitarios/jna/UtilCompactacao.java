@@ -113,7 +113,7 @@ public class UtilCompactacao {
             extends Library {
   
         public interface FuncaoCallbackCompacta extends Callback {
-            void invoke(String asArquivo, short asProgresso);
+            void invoke(String asArquivo, short aiProgresso);
         }
 
         public int Add_Arquivos(String asArquivo);
