@@ -155,9 +155,9 @@ public class CtrlJTable {
     /**
      * Controls whether header columns can be dragged to a new order. setJTable turns it off.
      */
-    public void setRenderingAllowed(boolean abRendering) {
+    public void setReorderingAllowed(boolean abReordering) {
 
-        getJTable().getTableHeader().setReorderingAllowed(abRendering);
+        getJTable().getTableHeader().setReorderingAllowed(abReordering);
 
     }
 
@@ -209,7 +209,7 @@ public class CtrlJTable {
 
         this.jTable = table;
 
-        setRenderingAllowed(false);
+        setReorderingAllowed(false);
 
         criaEditorPadrao();
 
@@ -464,11 +464,11 @@ public class CtrlJTable {
     /**
      * Needs a RowSorter on the table. Replaces any earlier sort keys with this single key.
      */
-    public int ordenaColuna(int aiColuna, SortOrder aiOrdem) {
+    public int ordenaColuna(int aiColuna, SortOrder aOrdem) {
 
         List<RowSorter.SortKey> sortKeys = new ArrayList<RowSorter.SortKey>();
 
-        sortKeys.add(new RowSorter.SortKey(aiColuna, aiOrdem));
+        sortKeys.add(new RowSorter.SortKey(aiColuna, aOrdem));
 
         getJTable().getRowSorter().setSortKeys(sortKeys);
 

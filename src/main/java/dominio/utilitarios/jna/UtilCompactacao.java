@@ -18,27 +18,23 @@ public class UtilCompactacao {
     private static Compacta_bricolsoft iLibCompactaBricolsoft;
     
     public static void CriaLib(String asCaminhoDLL) {
-        iLibCompactaBricolsoft = (Compacta_bricolsoft) Native.load(asCaminhoDLL + "\\" + "compacta_bricolsoft.dll", Compacta_bricolsoft.class);
+        iLibCompactaBricolsoft = Native.load(asCaminhoDLL + "\\" + "compacta_bricolsoft.dll", Compacta_bricolsoft.class);
     }
         
     private static int addArquivos( String asArquivo ) {
-        int liRetorno = iLibCompactaBricolsoft.Add_Arquivos(asArquivo);        
-        return liRetorno;
+        return iLibCompactaBricolsoft.Add_Arquivos(asArquivo);
     }
     
     private static int removerArquivos( String asArquivo ) {
-        int liRetorno = iLibCompactaBricolsoft.Remove_Arquivos(asArquivo);
-        return liRetorno;
+        return iLibCompactaBricolsoft.Remove_Arquivos(asArquivo);
     }
     
     private static int compactarArquivo( String asZip ) { 
-        int liRetorno = iLibCompactaBricolsoft.Compactar(asZip);
-        return liRetorno;
+        return iLibCompactaBricolsoft.Compactar(asZip);
     }
     
     private static int descompactarArquivo( String asZip, String asDiretorioSaida) {
-        int liRetorno = iLibCompactaBricolsoft.Descompactar(asZip, asDiretorioSaida);
-        return liRetorno;
+        return iLibCompactaBricolsoft.Descompactar(asZip, asDiretorioSaida);
     }
 
     private static void setSenha( String asSenha) {
@@ -117,7 +113,7 @@ public class UtilCompactacao {
             extends Library {
   
         public interface FuncaoCallbackCompacta extends Callback {
-            void invoke(String asArquivo, short asProgresso);
+            void invoke(String asArquivo, short aiProgresso);
         }
 
         public int Add_Arquivos(String asArquivo);
