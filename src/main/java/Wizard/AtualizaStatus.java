@@ -28,7 +28,7 @@ class AtualizaStatus extends Thread {
     private void showRelatoriosErros(String asRelatorio) {
         JDMensagens mensagens = new JDMensagens(JDMensagens.defineParent(JFWizardStatus.id), true);
         
-        if (CtrlPrileRen.id.getModo() == 3){
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
             String lsMensagem;
             if (CtrlPrileRen.id.getCtrlWizzard().getAcao() == 1)
                 lsMensagem = "Exportar Informações para Apoio do Suporte";
@@ -69,7 +69,7 @@ class AtualizaStatus extends Thread {
         String lsMessage;
         if (CtrlWizard.id.getAcao() == 1){
             if (PrileRen.getStatus().getQuantidadeErros() == 0){
-                if (CtrlPrileRen.id.getModo() == 3){
+                if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                     lsMessage = "Exportação realizada com sucesso. Por favor disponibilize o arquivo exportado para a equipe de suporte. \n"
                                 + " Arquivo disponivel em " + CtrlPrileRen.id.getCtrlExpImpUtilitario().getDadosProcesso().getCaminho();    
                 }else{
@@ -82,7 +82,7 @@ class AtualizaStatus extends Thread {
             }
         }else{
             if (PrileRen.getStatus().getQuantidadeErros() == 0){
-                if (CtrlPrileRen.id.getModo() == 3){
+                if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                     String lsEmpresasSelecionadas = "";
                     CtrlEmpresas ctrlEmpresas = new CtrlEmpresas();
                     ctrlEmpresas.carregaEmpresasFromTxt(CtrlPrileRen.id.getArquivoEmpresasTxt());
@@ -155,7 +155,7 @@ class AtualizaStatus extends Thread {
                 // until then.
                 if (PrileRen.getStatus().getTabela() != null) {
                     if (PrileRen.getStatus().getAcao() == 1) {
-                        if (CtrlPrileRen.id.getModo() == 1)
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                 "Exportando: " + PrileRen.getStatus().getTabela().getFullName());
                     } else {
@@ -165,7 +165,7 @@ class AtualizaStatus extends Thread {
                     llRegistroAtual = PrileRen.getStatus().getRegistroAtual();
                     llTotalRegistros = PrileRen.getStatus().getTotalRegistros();
                     
-                    if (CtrlPrileRen.id.getModo() == 1 || 
+                    if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD || 
                         PrileRen.getStatus().getAcao() == 2){
                         JFWizardStatus.id.getJPanelCentral().setProgressoTabela((int) llTotalRegistros,(int) llRegistroAtual);
                         JFWizardStatus.id.getJPanelCentral().setNumeroRegistros((int) PrileRen.getStatus().getTabela().getRegistroAtual());
@@ -178,13 +178,13 @@ class AtualizaStatus extends Thread {
                         "Inicialização concluída");
                 } else {
                     if (PrileRen.getStatus().getAcao() == 1) {
-                        if (CtrlPrileRen.id.getModo() == 1)
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                      "Iniciando exportação");
                         else
                             JFWizardStatus.id.getJPanelCentral().setStatus("Exportação");
                     } else {
-                        if (CtrlPrileRen.id.getModo() == 1)
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                 "Iniciando importação");
                         else{
@@ -202,7 +202,7 @@ class AtualizaStatus extends Thread {
                 
                 // In a mode 3 export, the table count drives the table bar instead of the total
                 // bar.
-                if(CtrlPrileRen.id.getModo() == 3 && 
+                if(CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE && 
                         PrileRen.getStatus().getAcao() == 1)
                     JFWizardStatus.id.getJPanelCentral().setProgressoTabela((int) totalTabelas, (int) tabelaAtual);
                 else               
@@ -215,7 +215,7 @@ class AtualizaStatus extends Thread {
                     JFWizardStatus.id.getJPanelCentral().setProgressoTabela(1,1);
                     
                     if (PrileRen.getStatus().getAcao() == 1){                        
-                        if (CtrlPrileRen.id.getModo() == 3){
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                             // The directories are compressed here, before the connection is closed
                             // and before the temporary directory is removed further down.
                             CtrlPrileRen.id.getCtrlExpImpUtilitario().compactarDiretorios();
@@ -236,7 +236,7 @@ class AtualizaStatus extends Thread {
                             // it only after verificaErros, which still needs it.
                             CtrlWizard.id.getConexao().closeConexao();
                             
-                            if (CtrlPrileRen.id.getModo() == 3){                                
+                            if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){                                
                                 JFWizardStatus.id.getJPanelCentral().setLabelTotal("Excluindo arquivos Temporarios");
                                 CtrlPrileRen.id.getCtrlExpImpUtilitario().removerDiretorioTemp();
                             }
@@ -251,7 +251,7 @@ class AtualizaStatus extends Thread {
                             if(!verificaErros()){
                                 showDoneMessage();
 
-                                if(CtrlPrileRen.id.getModo() == 3){
+                                if(CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                                     CtrlPrileRen.id.getCtrlExpImpUtilitario().removerDiretorioTemp();
                                 }
                             }

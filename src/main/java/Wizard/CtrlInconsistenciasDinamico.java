@@ -72,7 +72,7 @@ public class CtrlInconsistenciasDinamico {
         else
           liIgnorar = 0;
         // no modo 3 as regras marcadas para ignorar sao descartadas
-        if (!(CtrlPrileRen.id.getModo() == 3 && liIgnorar == 1)) {
+        if (!(CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE && liIgnorar == 1)) {
           liTipo = Integer.parseInt(elemCol.getAttribute("tipo"));
 
           // Type 1 is a dependency rule and type 2 a boolean rule. The same number later picks the

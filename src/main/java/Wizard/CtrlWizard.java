@@ -67,7 +67,7 @@ public class CtrlWizard implements JIWizardConstantes {
    */
   public void Iniciar() {
     new JFWizardTelaInicial();
-    if (CtrlPrileRen.id.getModo() == 3) {
+    if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
       JFWizardTelaInicial.id.setVisible(false);
       JFWizardTelaInicial.id.proximo();
     } else

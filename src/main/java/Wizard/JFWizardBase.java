@@ -19,7 +19,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         initComponents();
 
         // Mode 3 gets the utility title and icon; every other mode gets the product title.
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             definirTituloUtilitario();
         } else {
             String lsTitulo = "Domínio Exporta/Importa v4.2";
@@ -39,7 +39,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         }
 
         String lsIcone = "";
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             // The path is built as the application directory, a backslash, then the file name.
             lsIcone = CtrlPrileRen.id.getDiretorioAplicacao() + "\\" + "UtilitarioExportacaoSuporte.png";
             this.setIconImage(new ImageIcon(lsIcone).getImage());
@@ -148,7 +148,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         String lsTextoCancelamento;
         int liRetorno;
 
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             if (CtrlWizard.id.getAcao() == 1) {
                 lsTextoCancelamento = "Deseja cancelar a exportação das informações para apoio do suporte?";
             } else {

@@ -180,7 +180,7 @@ public class JFWizardExecutar extends JFWizardBase {
 
     private void continuacao_proximo() {
         JFWizardStatus wizzard = new JFWizardStatus();
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             wizzard.definirTituloUtilitario();
         }
         wizzard.setBounds(getBounds());

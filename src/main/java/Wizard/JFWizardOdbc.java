@@ -265,7 +265,7 @@ public class JFWizardOdbc extends JFWizardBase
         String lsConexao = "";
 
         // In mode 3 the name comes from the utility's process data, not from the panel.
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             lsConexao =
                     CtrlPrileRen.id.getCtrlExpImpUtilitario().getDadosProcesso().getODBC();
@@ -329,7 +329,7 @@ public class JFWizardOdbc extends JFWizardBase
             }
         }
         //captura o código do SGD
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             ComandosSql comandosql = new ComandosSql();
             SQLStm stm = new SQLStm(CtrlWizard.id.getConexao());
@@ -350,7 +350,7 @@ public class JFWizardOdbc extends JFWizardBase
         wizzard.setBounds(this.getBounds());
         // In mode 3 the next step stays hidden and its proximo is called directly, so the steps
         // chain without user input.
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             wizzard.setVisible(false);
             wizzard.proximo();

@@ -133,7 +133,7 @@ public class JFWizardOpcoes extends JFWizardBase
         JFWizardSelecaoEmpresas wizzard = new JFWizardSelecaoEmpresas();
         wizzard.setBounds(this.getBounds());
         // In mode 3 the next step stays hidden and is advanced directly.
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             wizzard.setVisible(false);
             wizzard.proximo();

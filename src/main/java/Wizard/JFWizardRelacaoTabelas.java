@@ -39,7 +39,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
         jPWizard1.setMensagemAuxiliar("Quais tabelas você deseja configurar?");
         // Tables load at construction only in mode 1. In other modes the panel is left empty here,
         // and gerarConfiguracaoUtilitario runs generation without the dialog.
-        if (CtrlPrileRen.id.getModo() == 1)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
         {
             if (!CtrlWizard.id.isGerouConfiguracao())
             {
@@ -222,7 +222,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
 
         JFWizardExecutar wizzard = new JFWizardExecutar();
         wizzard.setBounds(this.getBounds());
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             // Mode 3 closes the utility's import screen before chaining straight into the execute
             // step.

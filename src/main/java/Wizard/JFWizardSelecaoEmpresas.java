@@ -59,7 +59,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 	String atributos = XMLFormatacao.getTagAtt( lsAtrib );
 	
 	/* Verifica se é suporte por apoio ou se será por opção */
-	if ( CtrlPrileRen.id.getModo( ) == 3 )
+	if ( CtrlPrileRen.id.getModo( ) == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE )
 	{
 	    
 	    for ( dominio.globais.Empresa empresa :  CtrlPrileRen.id.getCtrlExpImpUtilitario( ).getDadosProcesso( ).getVetorEmpresas( ) )
@@ -109,7 +109,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 	mensagens.setDetalhesMensagem( asRelatorio );
 	
 	// In mode 3 the dialog title shows the action: 1 is export, anything else is import.
-	if ( CtrlPrileRen.id.getModo( ) == 3 )
+	if ( CtrlPrileRen.id.getModo( ) == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE )
 	{
 	    
 	    String lsMensagem;
@@ -130,7 +130,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
         mensagens.setVisible( true );
 	
 	// In mode 3 this step closes after the report instead of staying open for corrections.
-	if ( CtrlPrileRen.id.getModo( ) == 3 )
+	if ( CtrlPrileRen.id.getModo( ) == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE )
 	{
 	    
 	    dispose( );
@@ -152,7 +152,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 	ctrlInconsistencias = new CtrlInconsistenciasDinamico( CtrlWizard.id.getConexao( ) );
 	
 	//Cria vetor de empresas para validação
-	if ( CtrlPrileRen.id.getModo( ) == 3 )
+	if ( CtrlPrileRen.id.getModo( ) == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE )
 	{
 	    
 	    // Each company gets the wizard connection and its data loaded before the list is handed to
@@ -194,7 +194,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 	    
 	    // The empty-selection check applies only in mode 1, and only after the inconsistency check
 	    // has passed.
-	    if ( ( CtrlPrileRen.id.getModo( ) == 1 ) && ( jPanelCentral.getNumeroEmpresasSelecionadas( ) == 0 ) )
+	    if ( ( CtrlPrileRen.id.getModo( ) == CtrlPrileRen.WIZZARD ) && ( jPanelCentral.getNumeroEmpresasSelecionadas( ) == 0 ) )
 	    {
 		
 		JOptionPane.showMessageDialog( this, "Você deve selecionar pelo menos uma empresa.", "Atenção", JOptionPane.INFORMATION_MESSAGE );
@@ -213,7 +213,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 	    wizzard.setVisible( true );
 
 	    // In mode 3 the execution step is hidden again and advanced at once, without user input.
-	    if ( CtrlPrileRen.id.getModo( ) == 3 )
+	    if ( CtrlPrileRen.id.getModo( ) == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE )
 	    {
 	    
 		wizzard.setVisible( false );

@@ -182,7 +182,7 @@ private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
 
         CtrlWizard.id.setExportou( true );
 
-        if ( CtrlPrileRen.id.getModo() == 1 )
+        if ( CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD )
         {
 	
 	    JFWizardTelaInicial wizzard = new JFWizardTelaInicial();

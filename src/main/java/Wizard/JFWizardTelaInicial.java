@@ -108,7 +108,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 
 	wizzardOdbc.setBounds ( this.getBounds() );
 
-	if ( CtrlPrileRen.id.getModo() == 3 )
+	if ( CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE )
 	{
 
 	    wizzardOdbc.setVisible( false );

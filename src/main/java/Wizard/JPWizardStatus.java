@@ -32,7 +32,7 @@ public class JPWizardStatus extends javax.swing.JPanel {
         // Visibility is decided once here. Later changes to the mode or action do not re-show or
         // re-hide anything. In mode 3 the details and records panels are hidden. Under any other
         // mode every part stays visible.
-        if (CtrlPrileRen.id.getModo() == 3 ) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE ) {
             if (CtrlWizard.id.getAcao() == 1) {
                 jLabelTotal.setText("Aguardando finalização de exportação");
             }
