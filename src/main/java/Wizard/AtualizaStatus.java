@@ -30,7 +30,7 @@ class AtualizaStatus extends Thread {
         
         if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
             String lsMensagem;
-            if (CtrlPrileRen.id.getCtrlWizzard().getAcao() == 1)
+            if (CtrlPrileRen.id.getCtrlWizzard().getAcao() == PrileRen.ACAO_EXPORTAR)
                 lsMensagem = "Exportar Informações para Apoio do Suporte";
             else
                 lsMensagem = "Importar Informações para Apoio do Suporte";
@@ -51,7 +51,7 @@ class AtualizaStatus extends Thread {
     private boolean verificaErros(){
         RelatorioConferencia relatorio = new RelatorioConferencia();
         relatorio.setConexao(CtrlWizard.id.getConexao());
-        relatorio.setAcao(2);
+        relatorio.setAcao(PrileRen.ACAO_IMPORTAR);
         String lsRelatorio = relatorio.getRelatorioConferencia();
         if (!lsRelatorio.equals("")){
             showRelatoriosErros(lsRelatorio);
@@ -67,7 +67,7 @@ class AtualizaStatus extends Thread {
      */
     private void showDoneMessage(){
         String lsMessage;
-        if (CtrlWizard.id.getAcao() == 1){
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR){
             if (PrileRen.getStatus().getQuantidadeErros() == 0){
                 if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                     lsMessage = "Exportação realizada com sucesso. Por favor disponibilize o arquivo exportado para a equipe de suporte. \n"
@@ -154,7 +154,7 @@ class AtualizaStatus extends Thread {
                 // No table is set before the first one starts, so per-table progress is skipped
                 // until then.
                 if (PrileRen.getStatus().getTabela() != null) {
-                    if (PrileRen.getStatus().getAcao() == 1) {
+                    if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR) {
                         if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                 "Exportando: " + PrileRen.getStatus().getTabela().getFullName());
@@ -166,7 +166,7 @@ class AtualizaStatus extends Thread {
                     llTotalRegistros = PrileRen.getStatus().getTotalRegistros();
                     
                     if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD || 
-                        PrileRen.getStatus().getAcao() == 2){
+                        PrileRen.getStatus().getAcao() == PrileRen.ACAO_IMPORTAR){
                         JFWizardStatus.id.getJPanelCentral().setProgressoTabela((int) llTotalRegistros,(int) llRegistroAtual);
                         JFWizardStatus.id.getJPanelCentral().setNumeroRegistros((int) PrileRen.getStatus().getTabela().getRegistroAtual());
                     }
@@ -177,7 +177,7 @@ class AtualizaStatus extends Thread {
                     JFWizardStatus.id.getJPanelCentral().setMensagemInicializacao(
                         "Inicialização concluída");
                 } else {
-                    if (PrileRen.getStatus().getAcao() == 1) {
+                    if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR) {
                         if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                      "Iniciando exportação");
@@ -203,7 +203,7 @@ class AtualizaStatus extends Thread {
                 // In a mode 3 export, the table count drives the table bar instead of the total
                 // bar.
                 if(CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE && 
-                        PrileRen.getStatus().getAcao() == 1)
+                        PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR)
                     JFWizardStatus.id.getJPanelCentral().setProgressoTabela((int) totalTabelas, (int) tabelaAtual);
                 else               
                     JFWizardStatus.id.getJPanelCentral().setProgressoTotal((int) totalTabelas, (int) tabelaAtual);
@@ -214,7 +214,7 @@ class AtualizaStatus extends Thread {
                     JFWizardStatus.id.setEnableCancelar(false);
                     JFWizardStatus.id.getJPanelCentral().setProgressoTabela(1,1);
                     
-                    if (PrileRen.getStatus().getAcao() == 1){                        
+                    if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR){                        
                         if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                             // The directories are compressed here, before the connection is closed
                             // and before the temporary directory is removed further down.
@@ -231,7 +231,7 @@ class AtualizaStatus extends Thread {
                     // Finishing happens only while the window is in NORMAL state. Otherwise status
                     // stays 2 and this block repeats on every poll until the window is restored.
                     if (JFWizardStatus.id.getExtendedState() == JFWizardStatus.NORMAL) {
-                        if (PrileRen.getStatus().getAcao() == 1){
+                        if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR){
                             // An export closes the connection before its message. An import closes
                             // it only after verificaErros, which still needs it.
                             CtrlWizard.id.getConexao().closeConexao();
@@ -283,7 +283,7 @@ class AtualizaStatus extends Thread {
         // The value must not be null here.
         mostraNaTela(() -> {
         if (lsMensagemErro.equals("")) {
-            if (CtrlWizard.id.getAcao() == 1) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 JOptionPane.showMessageDialog(JFWizardStatus.id,
                         "Exportação cancelada.",
                         "Aviso",

@@ -8,6 +8,8 @@ import dominio.globais.Empresa;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+import prileren.PrileRen;
+
 /**
  * Wizard state shared through the static id, which always points to the most recently built
  * instance.
@@ -46,7 +48,7 @@ public class CtrlWizard implements JIWizardConstantes {
     setEmpresasImportadas(new CtrlEmpresas());
     zeraEmpresas();
     setExportou(false);
-    setAcao(1);
+    setAcao(PrileRen.ACAO_EXPORTAR);
     new JFWizardTelaInicial().setVisible(true);
   }
 

@@ -15,7 +15,7 @@ class ExecutaExpImp extends Thread {
     PrileRen prileRen = new PrileRen();
     // Action 1 uses the chosen connection as the origin; any other action uses it as the
     // destination.
-    if (acao == 1)
+    if (acao == PrileRen.ACAO_EXPORTAR)
       prileRen.setBancoOrigem(CtrlWizard.id.getNomeConexao());
     else
       prileRen.setBancoDestino(CtrlWizard.id.getNomeConexao());

@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 import prileren.CtrlRegras;
+import prileren.PrileRen;
 
 public class JFWizardBase extends JFBase implements JIConstantesGlobais {
 
@@ -61,7 +62,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
 
     public void definirTituloUtilitario() {
         String lsTitulo;
-        if (CtrlWizard.id.getAcao() == 1) {
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
             lsTitulo = "Exportar Informações para Apoio do Suporte";
         } else {
             lsTitulo = "Importar Informações para Apoio do Suporte";
@@ -149,7 +150,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         int liRetorno;
 
         if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
-            if (CtrlWizard.id.getAcao() == 1) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 lsTextoCancelamento = "Deseja cancelar a exportação das informações para apoio do suporte?";
             } else {
                 lsTextoCancelamento = "Deseja cancelar a importação das informações do cliente para análise?";

@@ -40,7 +40,7 @@ public class JFWizardExecutar extends JFWizardBase {
 
         jPanelCentral.addMensagem("Conexão", CtrlWizard.id.getNomeConexao().toUpperCase());
 
-        if (CtrlWizard.id.getAcao() == 1) {
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
             lsEmpresas = new String[CtrlWizard.id.getEmpresas().size()];
             for (int i = 0; i < CtrlWizard.id.getEmpresas().size(); i++) {
                 // Each entry reads "code - name" for a selected company, in list order.
@@ -109,7 +109,7 @@ public class JFWizardExecutar extends JFWizardBase {
     private void gravaDadosConferencia() {
         // Only reached from the export path, which is why the action is fixed at 1.
         RelatorioConferencia relatorio = new RelatorioConferencia();
-        relatorio.setAcao(1);
+        relatorio.setAcao(PrileRen.ACAO_EXPORTAR);
         relatorio.setEmpresas(CtrlWizard.id.getEmpresas());
         relatorio.setConexao(CtrlWizard.id.getConexao());
         relatorio.gravaDados();
@@ -127,10 +127,10 @@ public class JFWizardExecutar extends JFWizardBase {
 
         // Action 1 goes back to company selection; action 2 goes back to table relation.
         switch (CtrlWizard.id.getAcao()) {
-            case 1:
+            case PrileRen.ACAO_EXPORTAR:
                 wizzardOdbc = new JFWizardSelecaoEmpresas();
                 break;
-            case 2:
+            case PrileRen.ACAO_IMPORTAR:
                 wizzardOdbc = new JFWizardRelacaoTabelas();
                 break;
             default:
@@ -203,7 +203,7 @@ public class JFWizardExecutar extends JFWizardBase {
         estruturaDiretorios.setAcao(CtrlWizard.id.getAcao());
         if (estruturaDiretorios.criaDiretorios()) {
 
-            if (CtrlWizard.id.getAcao() == 1) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 threadGravaConfOrigem();
                 // The worker is already running at this point. continuacao_proximo follows only
                 // after setVisible returns.

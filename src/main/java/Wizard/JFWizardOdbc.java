@@ -14,6 +14,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
+import prileren.PrileRen;
 import prileren.SQLStm;
 
 /**
@@ -65,7 +66,7 @@ public class JFWizardOdbc extends JFWizardBase
         // Action 1 labels the panel for export and defaults the selection to "origem". Any other
         // action labels it for import and defaults to "destino". A name already stored in
         // CtrlWizard wins over these defaults.
-        if (CtrlWizard.id.getAcao() == 1)
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR)
         {
             jPanelCentral.setMensagem("Selecione a conexão para a Exportação");
             if (CtrlWizard.id.getNomeConexao().equals(""))
@@ -308,7 +309,7 @@ public class JFWizardOdbc extends JFWizardBase
         }
         CtrlWizard.id.setNomeConexao(lsConexao);
 
-        if (CtrlWizard.id.getAcao() == 2)
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_IMPORTAR)
         {
             ConfiguraVersao confVersao = new ConfiguraVersao(CtrlWizard.id.getConexao());
             int liVersao = confVersao.isVersaoIguais();

@@ -5,6 +5,7 @@ import dominio.globais.CtrlPrileRen;
 import javax.swing.JOptionPane;
 
 import prileren.CtrlRegras;
+import prileren.PrileRen;
 
 /**
  * Wizard step for choosing modules left out of the export. The three checkboxes mirror the flags
@@ -116,7 +117,7 @@ public class JFWizardOpcoes extends JFWizardBase
 
         atualizaDados();
 
-        if (CtrlWizard.id.getAcao() == 1)
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR)
         {
             // The result is ignored. Whether the step proceeds depends only on setaArquivoRegras,
             // which runs afterwards and so sets the rules file last.

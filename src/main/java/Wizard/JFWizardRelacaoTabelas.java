@@ -150,13 +150,13 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
 
     /**
      * Creates a new PrileRen on every call, targeting the current connection name. Always returns
-     * 1. A -1 from inicio(3) only closes the wait message.
+     * 1. A -1 from inicio(PrileRen.ACAO_CONFIGURAR) only closes the wait message.
      */
     private int geraConfiguracao()
     {
         prileRen = new PrileRen();
         getPrileRen().setBancoDestino(CtrlWizard.id.getNomeConexao());
-        if (getPrileRen().inicio(3) == -1)
+        if (getPrileRen().inicio(PrileRen.ACAO_CONFIGURAR) == -1)
         {
             fechaMensagem();
         }

@@ -7,6 +7,8 @@ import dominio.utilitarios.XMLFormatacao;
 
 import javax.swing.JOptionPane;
 
+import prileren.PrileRen;
+
 /**
  * Wizard step for choosing the companies to export. In mode 3 the list comes from the process
  * data, not from the panel selection.
@@ -114,7 +116,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 	    
 	    String lsMensagem;
 	    
-	    if ( CtrlPrileRen.id.getCtrlWizzard( ).getAcao( ) == 1 )
+	    if ( CtrlPrileRen.id.getCtrlWizzard( ).getAcao( ) == PrileRen.ACAO_EXPORTAR )
 	    {
 		lsMensagem = "Exportar Informações para Apoio do Suporte";
 	    }

@@ -33,7 +33,7 @@ public class JFWizardStatus extends JFWizardBase
 	jPWizard1.setPainelCentral( getJPanelCentral() );
 
         // Action 1 is export. Any other value is shown as import.
-        if ( CtrlWizard.id.getAcao() == 1 )
+        if ( CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR )
 	{
 
 	    jPWizard1.setMensagemPrincipal( "Exportando" );
@@ -146,7 +146,7 @@ private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
                 
                 String lsMensagem;
                 
-                if ( CtrlWizard.id.getAcao() == 1 )
+                if ( CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR )
                 {
                     lsMensagem = "Aguarde, cancelando a exportação...";
                 }

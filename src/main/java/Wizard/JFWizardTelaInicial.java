@@ -2,6 +2,8 @@ package Wizard;
 
 import dominio.globais.CtrlPrileRen;
 
+import prileren.PrileRen;
+
 /**
  * First wizard step, where the action to run is chosen.
  */
@@ -38,7 +40,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 	if ( CtrlWizard.id.isExportou() )
 	{
 
-	    jPanelCentral.setAcao( 2 );
+	    jPanelCentral.setAcao( PrileRen.ACAO_IMPORTAR );
             CtrlWizard.id.setExportou( false );
 
 	}

@@ -11,6 +11,8 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
+import prileren.PrileRen;
+
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
@@ -33,7 +35,7 @@ public class JPWizardStatus extends javax.swing.JPanel {
         // re-hide anything. In mode 3 the details and records panels are hidden. Under any other
         // mode every part stays visible.
         if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE ) {
-            if (CtrlWizard.id.getAcao() == 1) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 jLabelTotal.setText("Aguardando finalização de exportação");
             }
             else

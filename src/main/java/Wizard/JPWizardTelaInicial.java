@@ -14,6 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.UIManager;
 
+import prileren.PrileRen;
+
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
@@ -36,7 +38,7 @@ public class JPWizardTelaInicial extends JPBase {
         buttonGroup1.add(jRBImportar);
         
         // Export is the default choice whenever the page is created.
-        setAcao( 1 );
+        setAcao( PrileRen.ACAO_EXPORTAR );
     }
     
     public int getAcao() {
@@ -50,7 +52,7 @@ public class JPWizardTelaInicial extends JPBase {
      */
     public void setAcao(int aiAcao) {
         acao = aiAcao;
-        if (acao == 1) {
+        if (acao == PrileRen.ACAO_EXPORTAR) {
             jRBExportar.setSelected( true );
             jRBExportar.requestFocus();
         }
@@ -145,11 +147,11 @@ public class JPWizardTelaInicial extends JPBase {
     }//GEN-END:initComponents
     
     private void jRBImportarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jRBImportarActionPerformed
-        setAcao(2);
+        setAcao(PrileRen.ACAO_IMPORTAR);
     }//GEN-LAST:event_jRBImportarActionPerformed
     
     private void jRBExportarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jRBExportarActionPerformed
-        setAcao(1);
+        setAcao(PrileRen.ACAO_EXPORTAR);
     }//GEN-LAST:event_jRBExportarActionPerformed
     
 private void jButtonProxyActionPerformed(ActionEvent evt) {          
