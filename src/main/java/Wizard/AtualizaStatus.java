@@ -141,10 +141,10 @@ class AtualizaStatus extends Thread {
 
         // Only statuses 1, 2 and 3 update the panel. Any other status other than 6 just sleeps and
         // polls again.
-        while (PrileRen.getStatusGeral() != 6) {
-            if ((PrileRen.getStatusGeral() == 1) || 
-                    (PrileRen.getStatusGeral() == 3) ||
-                    (PrileRen.getStatusGeral() == 2)) {
+        while (PrileRen.getStatusGeral() != PrileRen.INTERROMPIDO) {
+            if ((PrileRen.getStatusGeral() == PrileRen.INICIADO) || 
+                    (PrileRen.getStatusGeral() == PrileRen.EXECUTANDO) ||
+                    (PrileRen.getStatusGeral() == PrileRen.CONCLUIDO)) {
                
                                     
                 JFWizardStatus.id.getJPanelCentral().setProgressoComandosIniciais(
@@ -210,7 +210,7 @@ class AtualizaStatus extends Thread {
 
                 // Status 2 is the finishing pass. Cancel is disabled and the table bar is forced
                 // full by showing 1 of 1.
-                if (PrileRen.getStatusGeral() == 2) {                  
+                if (PrileRen.getStatusGeral() == PrileRen.CONCLUIDO) {                  
                     JFWizardStatus.id.setEnableCancelar(false);
                     JFWizardStatus.id.getJPanelCentral().setProgressoTabela(1,1);
                     

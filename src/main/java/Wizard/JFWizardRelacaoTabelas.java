@@ -119,7 +119,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
         // Status 2 loads the tables and marks the configuration as generated. Status 6 reports the
         // PrileRen error, closes the wizard connection and, outside utility mode, closes this
         // frame. Any other status changes nothing and returns 1.
-        if (PrileRen.getStatusGeral() == 2)
+        if (PrileRen.getStatusGeral() == PrileRen.CONCLUIDO)
         {
             if (!abUtilitario)
             {
@@ -128,7 +128,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
             }
             CtrlWizard.id.setGerouConfiguracao(true);
         }
-        if (PrileRen.getStatusGeral() == 6)
+        if (PrileRen.getStatusGeral() == PrileRen.INTERROMPIDO)
         {
             if (!abUtilitario)
             {

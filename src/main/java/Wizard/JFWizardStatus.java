@@ -137,9 +137,9 @@ private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
      */
     public int cancelar()
     {
-	if ( ( PrileRen.getStatusGeral() != 5 ) && ( PrileRen.getStatusGeral() != 6 ) )
+	if ( ( PrileRen.getStatusGeral() != PrileRen.INTERROMPER ) && ( PrileRen.getStatusGeral() != PrileRen.INTERROMPIDO ) )
 	{
-	    PrileRen.setStatusGeral( 4 );
+	    PrileRen.setStatusGeral( PrileRen.PAUSADO );
 
             if ( super.cancelar( false ) == 0 )
             {
@@ -159,12 +159,12 @@ private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
                 
 	        mensagem.setVisible( true );
                 
-                PrileRen.setStatusGeral( 5 );
+                PrileRen.setStatusGeral( PrileRen.INTERROMPER );
             
             }
             else
             {
-                PrileRen.setStatusGeral( 3 );
+                PrileRen.setStatusGeral( PrileRen.EXECUTANDO );
             }
 
 
