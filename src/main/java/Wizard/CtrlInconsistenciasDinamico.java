@@ -78,10 +78,10 @@ public class CtrlInconsistenciasDinamico {
           // Type 1 is a dependency rule and type 2 a boolean rule. The same number later picks the
           // report layout in getRelatorio(). A rule of any other type is skipped.
           switch (liTipo) {
-            case 1:
+            case CtrlInconsistencia.DEPENDENCIA:
               ctrlInconsistencia = new CtrlInconsistencia();
               break;
-            case 2:
+            case CtrlInconsistencia.BOLEANA:
               ctrlInconsistencia = new CtrlInconsistenciaBoleana();
               break;
             default:
@@ -260,7 +260,7 @@ public class CtrlInconsistenciasDinamico {
 
       String lsTemp = "";
       switch (liTipo) {
-        case 1: {
+        case CtrlInconsistencia.DEPENDENCIA: {
           if (liTipoRelatorio == 1)
             lsTemp += getRelatorioInconsistenciaDependente(getControlesInconsistencia()
                 .get(i));
@@ -269,7 +269,7 @@ public class CtrlInconsistenciasDinamico {
                 .get(i));
           break;
         }
-        case 2: {
+        case CtrlInconsistencia.BOLEANA: {
           lsTemp += getRelatorioInconsistenciaBoleana(getControlesInconsistencia()
               .get(i));
           break;
