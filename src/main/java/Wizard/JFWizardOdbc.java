@@ -152,11 +152,11 @@ public class JFWizardOdbc extends JFWizardBase
 
         if (asTipo.equals("USER"))
         {
-            liUsuario = -2147483647; // HKEY_CURRENT_USER
+            liUsuario = CtrlRegistry2.HKEY_CURRENT_USER;
         }
         else
         {
-            liUsuario = -2147483646; // HKEY_LOCAL_MACHINE
+            liUsuario = CtrlRegistry2.HKEY_LOCAL_MACHINE;
         }
         //verifica se todos os elementos são válidos
         for (int i = 0; i < alistODBC.size(); i++)
@@ -212,11 +212,11 @@ public class JFWizardOdbc extends JFWizardBase
 
         if (asTipo.equals("USER"))
         {
-            liUsuario = -2147483647; // HKEY_CURRENT_USER
+            liUsuario = CtrlRegistry2.HKEY_CURRENT_USER;
         }
         else
         {
-            liUsuario = -2147483646; // HKEY_LOCAL_MACHINE
+            liUsuario = CtrlRegistry2.HKEY_LOCAL_MACHINE;
         }
         try
         {
