@@ -133,7 +133,7 @@ public class JPWizardRelacaoTabelas extends JPBase {
 		// getSelectedRow returns -1 when no row is selected; an empty placeholder row holds no table.
 		if (liLinha == -1 || this.jTable1.getValueAt(liLinha, 0) == null) {
 			JOptionPane.showMessageDialog(null,
-					"Selecione uma tabela.", "Aviso", 1);
+					"Selecione uma tabela.", "Aviso", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		String lsTabela = this.jTable1.getValueAt(liLinha, 0).toString();

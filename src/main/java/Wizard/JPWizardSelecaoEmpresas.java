@@ -232,7 +232,7 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 
 		setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0,
 				UIManager.getDefaults().getColor("window")));
-		setCursor(new Cursor(0));
+		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		this.jLabel2.setText("deseja exportar.");
 		this.jLabel1.setText("Selecione as empresas que você deseja exportar, desmarque as empresas que não");
 
@@ -353,9 +353,9 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 			}
 		}
 		if (lbImportou) {
-			JOptionPane.showMessageDialog(JFWizardSelecaoEmpresas.id, "Empresas importadas com sucesso.", "Aviso", 1);
+			JOptionPane.showMessageDialog(JFWizardSelecaoEmpresas.id, "Empresas importadas com sucesso.", "Aviso", JOptionPane.INFORMATION_MESSAGE);
 		} else {
-			JOptionPane.showMessageDialog(JFWizardSelecaoEmpresas.id, "O arquivo selecionado não possui empresas válidas.", "Atenção", 2);
+			JOptionPane.showMessageDialog(JFWizardSelecaoEmpresas.id, "O arquivo selecionado não possui empresas válidas.", "Atenção", JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
