@@ -331,8 +331,7 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
         else{
             criptografia.init(CtrlPrileRen.id.getChave());
         }
-        criptografia.getClass();
-        criptografia.setModo(2);        
+        criptografia.setModo(criptografia.DESCRIPTOGRAFAR);        
         try{
             Tabela tabela = associacoes.getTabela();
             File file = new File(tabela.getNomeArquivoDados());
