@@ -2,7 +2,6 @@ package Wizard;
 
 import dominio.globais.CtrlEmpresas;
 import dominio.globais.CtrlPrileRen;
-import dominio.globais.Empresa;
 import dominio.utilitarios.JDMensagens;
 
 import javax.swing.JOptionPane;
@@ -98,7 +97,7 @@ class AtualizaStatus extends Thread {
                                 lsEmpresasSelecionadas = lsEmpresasSelecionadas + ",";
                             }
                         }
-                        lsEmpresasSelecionadas = lsEmpresasSelecionadas + ((Empresa)ctrlEmpresas.getEmpresas().get(i)).getNovoCodigo();
+                        lsEmpresasSelecionadas = lsEmpresasSelecionadas + ctrlEmpresas.getEmpresas().get(i).getNovoCodigo();
                     }
                     lsMessage = "Importação realizada com sucesso. Empresa(s) importada(s):" + lsEmpresasSelecionadas ;        
                 }else{

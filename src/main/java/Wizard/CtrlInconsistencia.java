@@ -34,7 +34,7 @@ public class CtrlInconsistencia {
 
 	private boolean existeEmpresa( int aiCodigo ) {
 		for ( int i = 0; i < this.getEmpresas().size(); i++ ) {
-			if ( ( (Empresa) this.getEmpresas().get(i) ).getCodigo() == aiCodigo ) {
+			if ( this.getEmpresas().get(i).getCodigo() == aiCodigo ) {
 				return true;
 			}
 		}

@@ -165,7 +165,7 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
         // listing column, the association key or the first primary key. The code is passed through
         // parseInt, so only digits reach the SQL text.
         lsSql = "select " + lsColunaDesc + " from " + getTabela().getFullName() + " where " +
-               ((TabelaColuna) getColunas().get(0)).getNome() + "=" + Integer.parseInt(lsCodigo);
+               getColunas().get(0).getNome() + "=" + Integer.parseInt(lsCodigo);
         
         if (stm.execute(lsSql, false)){
            if (stm.next()){
@@ -202,10 +202,10 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
             // The key written to the XML is the first association key if there is one, otherwise
             // the first primary key of the table.
             if (getAssociacao().getChaves().size() > 0){
-                lsChave = ((TabelaColuna) getAssociacao().getChaves().get(0)).getNome();
+                lsChave = getAssociacao().getChaves().get(0).getNome();
             }
             else {
-                lsChave = ((TabelaColuna)tabela.getPrimaryKeys().get(0)).getNome();
+                lsChave = tabela.getPrimaryKeys().get(0).getNome();
             }
             // Each row becomes one value entry, marked "N" when its code was shown as new and "S"
             // otherwise. With no rows, lsXmlTabela stays empty and no "acao" tag is written.
@@ -376,7 +376,7 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
             // Only the first action in the table's XML file is used. Each entry in its codigos is
             // a String[] with the old code at index 0 and the new code at index 1. A missing file
             // or one with no action leaves the empty action above: no codes are loaded.
-            acaoColuna = (AcaoColuna) (new RetrieveXML()).carregaAcoes(getTabela().getNomeArquivoXml()).get(0);
+            acaoColuna = (new RetrieveXML()).carregaAcoes(getTabela().getNomeArquivoXml()).get(0);
         }
         catch(Exception ex){
             ex.printStackTrace();
@@ -386,8 +386,8 @@ public class JFConfigurarTabela extends JFBase implements JIConstantesGlobais {
             if (i >= jTable1.getRowCount()){
                 ctrlJTable.addRow();
             }
-            jTable1.setValueAt(Integer.parseInt(((String[]) acaoColuna.getCodigos().get(i))[0]), i, 0);
-            jTable1.setValueAt(Integer.parseInt(((String[]) acaoColuna.getCodigos().get(i))[1]), i, 2);
+            jTable1.setValueAt(Integer.parseInt(acaoColuna.getCodigos().get(i)[0]), i, 0);
+            jTable1.setValueAt(Integer.parseInt(acaoColuna.getCodigos().get(i)[1]), i, 2);
         }
         carregaValores(getAssociacao());
         

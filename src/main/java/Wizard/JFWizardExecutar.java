@@ -2,7 +2,6 @@ package Wizard;
 
 import dominio.globais.CtrlConfiguracoes;
 import dominio.globais.CtrlPrileRen;
-import dominio.globais.Empresa;
 import dominio.thread.CtrlThread;
 import dominio.thread.JIThread;
 import dominio.utilitarios.JDMessage;
@@ -44,7 +43,7 @@ public class JFWizardExecutar extends JFWizardBase {
             lsEmpresas = new String[CtrlWizard.id.getEmpresas().size()];
             for (int i = 0; i < CtrlWizard.id.getEmpresas().size(); i++) {
                 // Each entry reads "code - name" for a selected company, in list order.
-                lsEmpresas[i] = ((Empresa) CtrlWizard.id.getEmpresas().get(i)).getCodigo() + " - " + ((Empresa) CtrlWizard.id.getEmpresas().get(i)).getNome();
+                lsEmpresas[i] = CtrlWizard.id.getEmpresas().get(i).getCodigo() + " - " + CtrlWizard.id.getEmpresas().get(i).getNome();
             }
 
             jPWizard1.setTextAvancar("Exportar");
@@ -91,7 +90,7 @@ public class JFWizardExecutar extends JFWizardBase {
 
             lsTabelasConf = new String[CtrlWizard.id.getTabelasConf().size()];
             for (int i = 0; i < CtrlWizard.id.getTabelasConf().size(); i++) {
-                lsTabelasConf[i] = (String) CtrlWizard.id.getTabelasConf().get(i);
+                lsTabelasConf[i] = CtrlWizard.id.getTabelasConf().get(i);
             }
             // The configured-table block is added only when the user configured at least one
             // table.

@@ -15,7 +15,6 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
-import prileren.Associacoes;
 import prileren.PrileRen;
 
 import org.jdesktop.layout.GroupLayout;
@@ -49,8 +48,8 @@ public class JPWizardRelacaoTabelas extends JPBase {
 		int liLinha = 0;
 		for (int i = 0; i < aPrileRen.getCtrlAssociacoes().getListaAssociacoes()
 				.size(); i++) {
-			if (arquivo.existe(((Associacoes) aPrileRen.getCtrlAssociacoes()
-					.getListaAssociacoes().get(i)).getTabela()
+			if (arquivo.existe(aPrileRen.getCtrlAssociacoes()
+					.getListaAssociacoes().get(i).getTabela()
 							.getNomeArquivoXml())) {
 				if (liLinha + 1 > this.jTable1.getRowCount()) {
 					getCtrlJTable().addRow();
@@ -58,8 +57,8 @@ public class JPWizardRelacaoTabelas extends JPBase {
 				// The leading space is display padding; jButton1ActionPerformed trims it off
 				// before passing the name on.
 				this.jTable1.setValueAt(
-						" " + ((Associacoes) aPrileRen.getCtrlAssociacoes()
-								.getListaAssociacoes().get(i)).getTabela()
+						" " + aPrileRen.getCtrlAssociacoes()
+								.getListaAssociacoes().get(i).getTabela()
 										.getFullName(),
 						liLinha, 0);
 				liLinha++;

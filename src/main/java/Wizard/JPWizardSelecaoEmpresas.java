@@ -212,7 +212,7 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 			if (i + 1 > this.jTable1.getRowCount()) {
 				getCtrlJTable().addRow();
 			}
-			SelecaoEmpresas empresa = (SelecaoEmpresas) getSelecaoEmpresas().get(i);
+			SelecaoEmpresas empresa = getSelecaoEmpresas().get(i);
 			this.jTable1.setValueAt(Boolean.valueOf(empresa.isSelecionada()), i, 0);
 			this.jTable1.setValueAt(Integer.valueOf(empresa.getCodigo()), i, 1);
 			this.jTable1.setValueAt(empresa.getNome(), i, 2);

@@ -162,7 +162,7 @@ private void jButtonProxyActionPerformed(ActionEvent evt) {
         // constructed. A width of 0 would put its left edge at the middle.
         int MeioDaJanelaPrincipal = JFWizardTelaInicial.id.getX() + (JFWizardTelaInicial.id.getWidth() / 2);
         int MeioDaJanelaDeProxy = 0;
-        MeioDaJanelaDeProxy = (int)ConfigurarProxy.getWidth() / 2;
+        MeioDaJanelaDeProxy = ConfigurarProxy.getWidth() / 2;
         ConfigurarProxy.setLocation(MeioDaJanelaPrincipal - MeioDaJanelaDeProxy, JFWizardTelaInicial.id.getY());
         ConfigurarProxy.setVisible(true);
         // The main window stays disabled while the proxy window is open, and nothing in this class
