@@ -55,9 +55,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
 
     public String getVersaoRegras() {
         CtrlRegras lctrlRegras = new CtrlRegras();
-        String lsVersao = lctrlRegras.getVersaoRegras();
-
-        return lsVersao;
+        return lctrlRegras.getVersaoRegras();
     }
 
     public void definirTituloUtilitario() {

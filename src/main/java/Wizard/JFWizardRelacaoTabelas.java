@@ -169,10 +169,8 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
      */
     public int gerarConfiguracaoUtilitario()
     {
-        int liRetorno = 1;
         geraConfiguracao();
-        liRetorno = monitoraConfiguracao(true);
-        return liRetorno;
+        return monitoraConfiguracao(true);
     }
 
     /**
