@@ -78,8 +78,8 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         setTitle(asTitulo);
     }
 
-    public void setImagemIcone(String asTitulo) {
-        setIconImage(getToolkit().getImage(asTitulo));
+    public void setImagemIcone(String asImagem) {
+        setIconImage(getToolkit().getImage(asImagem));
     }
 
     /**

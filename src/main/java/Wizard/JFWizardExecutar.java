@@ -122,22 +122,22 @@ public class JFWizardExecutar extends JFWizardBase {
     }
 
     public int anterior() {
-        JFWizardBase wizzardOdbc = null;
+        JFWizardBase wizzard = null;
 
         // Action 1 goes back to company selection; action 2 goes back to table relation.
         switch (CtrlWizard.id.getAcao()) {
             case PrileRen.ACAO_EXPORTAR:
-                wizzardOdbc = new JFWizardSelecaoEmpresas();
+                wizzard = new JFWizardSelecaoEmpresas();
                 break;
             case PrileRen.ACAO_IMPORTAR:
-                wizzardOdbc = new JFWizardRelacaoTabelas();
+                wizzard = new JFWizardRelacaoTabelas();
                 break;
             default:
                 break;
         }
 
-        wizzardOdbc.setBounds(getBounds());
-        wizzardOdbc.setVisible(true);
+        wizzard.setBounds(getBounds());
+        wizzard.setVisible(true);
         dispose();
         return 1;
     }

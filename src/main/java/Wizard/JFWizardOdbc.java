@@ -36,31 +36,31 @@ public class JFWizardOdbc extends JFWizardBase
     {
         initComponents();
         jPanelCentral = new JPWizardOdbc();
-        List<String> QtdConexoesCurrentUser = null;
-        List<String> QtdConexoesLocalMachine = null;
+        List<String> ListaConexoesCurrentUser = null;
+        List<String> ListaConexoesLocalMachine = null;
         int intQuantidadeConexoes = 0;
 
         // Both registry hives are read. Either result may be null and is then skipped. A name
         // defined in both hives is listed twice, since the lists are joined without removing
         // duplicates.
-        QtdConexoesCurrentUser = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "USER");
-        QtdConexoesLocalMachine = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "LOCALMACHINE");
-        ArrayList<String> QtdConexoesTotal = new ArrayList<String>();
-        if (QtdConexoesCurrentUser != null)
+        ListaConexoesCurrentUser = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "USER");
+        ListaConexoesLocalMachine = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "LOCALMACHINE");
+        ArrayList<String> ListaConexoesTotal = new ArrayList<String>();
+        if (ListaConexoesCurrentUser != null)
         {
-            QtdConexoesTotal.addAll(QtdConexoesCurrentUser);
+            ListaConexoesTotal.addAll(ListaConexoesCurrentUser);
         }
-        if (QtdConexoesLocalMachine != null)
+        if (ListaConexoesLocalMachine != null)
         {
-            QtdConexoesTotal.addAll(QtdConexoesLocalMachine);
+            ListaConexoesTotal.addAll(ListaConexoesLocalMachine);
         }
         // Natural String order, so the sort is case-sensitive and uppercase names come before
         // lowercase ones.
-        Collections.sort(QtdConexoesTotal);
+        Collections.sort(ListaConexoesTotal);
 
-        for (int i = 0; i < QtdConexoesTotal.size(); i++)
+        for (int i = 0; i < ListaConexoesTotal.size(); i++)
         {
-            jPanelCentral.addItem(QtdConexoesTotal.get(i).toString());
+            jPanelCentral.addItem(ListaConexoesTotal.get(i).toString());
         }
 
         // Action 1 labels the panel for export and defaults the selection to "origem". Any other
@@ -207,7 +207,7 @@ public class JFWizardOdbc extends JFWizardBase
      */
     private List<String> RetornaListaConexoesOdbc(String asCaminhoRegistro, String asTipo)
     {
-        List<String> QtdConexoesODBC = null;
+        List<String> ListaConexoesODBC = null;
         int liUsuario = 0;
 
         if (asTipo.equals("USER"))
@@ -220,8 +220,8 @@ public class JFWizardOdbc extends JFWizardBase
         }
         try
         {
-            QtdConexoesODBC = CtrlRegistry2.readStringSubKeys(liUsuario, asCaminhoRegistro);
-            if (QtdConexoesODBC == null)
+            ListaConexoesODBC = CtrlRegistry2.readStringSubKeys(liUsuario, asCaminhoRegistro);
+            if (ListaConexoesODBC == null)
             {
                 return null;
             }
@@ -242,8 +242,8 @@ public class JFWizardOdbc extends JFWizardBase
             return null;
         }
 
-        QtdConexoesODBC = FiltraConexoesODBC(QtdConexoesODBC, asTipo);
-        return QtdConexoesODBC;
+        ListaConexoesODBC = FiltraConexoesODBC(ListaConexoesODBC, asTipo);
+        return ListaConexoesODBC;
     }
 
     @Override
