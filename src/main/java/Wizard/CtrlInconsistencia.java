@@ -46,14 +46,14 @@ public class CtrlInconsistencia {
 	 * "a=[codi_emp] or b=[cgce_emp] or c=[codi_emp]" gives codi_emp, cgce_emp. Either bracket
 	 * toggles the state, and a name left open at the end is dropped.
 	 */
-	private Vector<String> getColunas( String lsSql ) {
+	private Vector<String> getColunas( String asSql ) {
 		String lsLetra;
 		Vector<String> lvColunas = new Vector<String>();
 		boolean lbColuna = false;
 		String lsColuna = "";
 
-		for ( int i = 0; ( i < lsSql.length() ); i++ ) {
-			lsLetra = lsSql.substring( i, i + 1 );
+		for ( int i = 0; ( i < asSql.length() ); i++ ) {
+			lsLetra = asSql.substring( i, i + 1 );
 
 			if ( lsLetra.equals( "[" ) || lsLetra.equals( "]" ) ) {
 				if ( !lbColuna ) {
@@ -167,24 +167,24 @@ public class CtrlInconsistencia {
 		return nome;
 	}
 
-	public void setNome( String aiName ) {
-		this.nome = aiName;
+	public void setNome( String asNome ) {
+		this.nome = asNome;
 	}
 
 	public String getSql() {
 		return sql;
 	}
 
-	public void setSql(String aiSql) {
-		this.sql = aiSql;
+	public void setSql(String asSql) {
+		this.sql = asSql;
 	}
 
 	public Vector<Inconsistencia> getInconsistencias() {
 		return inconsistencias;
 	}
 
-	public void setInconsistencias( Vector<Inconsistencia> aiInconsistencias ) {
-		this.inconsistencias = aiInconsistencias;
+	public void setInconsistencias( Vector<Inconsistencia> aInconsistencias ) {
+		this.inconsistencias = aInconsistencias;
 	}
 
 	public Conexao getConexao() {
@@ -199,8 +199,8 @@ public class CtrlInconsistencia {
 		return stmInconsistencias;
 	}
 
-	private void setStmInconsistencias( SQLStm aiStmInconsistencias ) {
-		this.stmInconsistencias = aiStmInconsistencias;
+	private void setStmInconsistencias( SQLStm aStmInconsistencias ) {
+		this.stmInconsistencias = aStmInconsistencias;
 	}
 
 	public Vector<Empresa> getEmpresas() {

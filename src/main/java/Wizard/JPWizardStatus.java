@@ -95,8 +95,8 @@ public class JPWizardStatus extends javax.swing.JPanel {
     public void setQuantidadeTabelas(int aiTabelas) {
         jLabelQuantidadeTabelas.setText( Integer.toString(aiTabelas) );
     }
-    public void setQuantidadeErros(int alErros) {
-        jLabelErros.setText( Integer.toString(alErros) );
+    public void setQuantidadeErros(int aiErros) {
+        jLabelErros.setText( Integer.toString(aiErros) );
     }
     
     private void initComponents() {//GEN-BEGIN:initComponents
