@@ -258,28 +258,28 @@ public class CtrlInconsistenciasDinamico {
       liTipo = getControlesInconsistencia().get(i).getTipo();
       liTipoRelatorio = getControlesInconsistencia().get(i).getTipoRelatorio();
 
-      String lsTemp = "";
+      String lsRelatorioInconsistencia = "";
       switch (liTipo) {
         case CtrlInconsistencia.DEPENDENCIA: {
           if (liTipoRelatorio == 1)
-            lsTemp += getRelatorioInconsistenciaDependente(getControlesInconsistencia()
+            lsRelatorioInconsistencia += getRelatorioInconsistenciaDependente(getControlesInconsistencia()
                 .get(i));
           else
-            lsTemp += getRelatorioInconsistenciaDependente2(getControlesInconsistencia()
+            lsRelatorioInconsistencia += getRelatorioInconsistenciaDependente2(getControlesInconsistencia()
                 .get(i));
           break;
         }
         case CtrlInconsistencia.BOLEANA: {
-          lsTemp += getRelatorioInconsistenciaBoleana(getControlesInconsistencia()
+          lsRelatorioInconsistencia += getRelatorioInconsistenciaBoleana(getControlesInconsistencia()
               .get(i));
           break;
         }
       }
-      if (!lsTemp.equals("")) {
+      if (!lsRelatorioInconsistencia.equals("")) {
         liInconsistencia++;
         lsRelatorio += (liInconsistencia) + "ª Inconsistência\r\n";
         lsRelatorio += "\r\n";
-        lsRelatorio += lsTemp;
+        lsRelatorio += lsRelatorioInconsistencia;
         lsRelatorio += "\r\n";
         lsRelatorio += "------------------------------------------------------------------------";
         lsRelatorio += "\r\n";
