@@ -282,7 +282,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 
@@ -290,7 +290,7 @@ public class JFWizardSelecaoEmpresas extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 

@@ -78,7 +78,7 @@ public class JFWizardStatus extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 
@@ -86,7 +86,7 @@ public class JFWizardStatus extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 

@@ -69,7 +69,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 
@@ -77,7 +77,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 

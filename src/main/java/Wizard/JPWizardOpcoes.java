@@ -6,6 +6,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Panel of module checkboxes. Callers preset and read each module through the set/is pairs, which
@@ -87,35 +88,33 @@ public class JPWizardOpcoes extends JPanel {
 
 		GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
 		this.jPanel1.setLayout(jPanel1Layout);
-		// In this GroupLayout, 1 is LEADING, -1 DEFAULT_SIZE, -2 PREFERRED_SIZE and 32767 an
-		// unbounded maximum. The trailing gap of 289 widens the group's preferred size well beyond
-		// the labels.
+		// The trailing gap of 289 widens the group's preferred size well beyond the labels.
 		jPanel1Layout
-				.setHorizontalGroup(jPanel1Layout.createParallelGroup(1)
+				.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
 						.add(jPanel1Layout.createSequentialGroup()
 								.addContainerGap().add(jPanel1Layout
-										.createParallelGroup(1)
+										.createParallelGroup(GroupLayout.LEADING)
 										.add(this.jCheckBoxHonorarios)
 										.add(this.jCheckBoxProtocolo)
 										.add(this.jCheckBoxPonto))
-								.addContainerGap(289, 32767)));
+								.addContainerGap(289, Short.MAX_VALUE)));
 		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout.createParallelGroup(1).add(
+				.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING).add(
 						jPanel1Layout.createSequentialGroup()
-								.add(this.jCheckBoxHonorarios).addPreferredGap(0)
-								.add(this.jCheckBoxProtocolo).addPreferredGap(0)
+								.add(this.jCheckBoxHonorarios).addPreferredGap(LayoutStyle.RELATED)
+								.add(this.jCheckBoxProtocolo).addPreferredGap(LayoutStyle.RELATED)
 								.add(this.jCheckBoxPonto)
-								.addContainerGap(-1, 32767)));
+								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 		GroupLayout layout = new GroupLayout(this);
 		setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1)
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
 				.add(layout.createSequentialGroup().addContainerGap()
-						.add(this.jPanel1, -1, -1, 32767).addContainerGap()));
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(
+						.add(this.jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
 				layout.createSequentialGroup().addContainerGap()
-						.add(this.jPanel1, -2, -1, -2)
-						.addContainerGap(194, 32767)));
+						.add(this.jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addContainerGap(194, Short.MAX_VALUE)));
 	}
 
 	private void jCheckBoxPontoActionPerformed(ActionEvent evt) {

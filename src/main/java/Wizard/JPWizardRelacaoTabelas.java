@@ -18,6 +18,7 @@ import javax.swing.table.DefaultTableModel;
 import prileren.PrileRen;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Lists the tables of a PrileRen whose XML file exists, one per row, and opens a configuration
@@ -112,19 +113,19 @@ public class JPWizardRelacaoTabelas extends JPBase {
 
 		GroupLayout layout = new GroupLayout(this);
 		setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1)
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
 				.add(layout.createSequentialGroup().addContainerGap()
-						.add(layout.createParallelGroup(1).add(this.jLabel2)
-								.add(this.jScrollPane1, -1, 412, 32767)
-								.add(2, this.jLabel1, -1, 412, 32767)
-								.add(2, this.jButton1))
+						.add(layout.createParallelGroup(GroupLayout.LEADING).add(this.jLabel2)
+								.add(this.jScrollPane1, GroupLayout.DEFAULT_SIZE, 412, Short.MAX_VALUE)
+								.add(GroupLayout.TRAILING, this.jLabel1, GroupLayout.DEFAULT_SIZE, 412, Short.MAX_VALUE)
+								.add(GroupLayout.TRAILING, this.jButton1))
 						.addContainerGap()));
-		layout.setVerticalGroup(layout.createParallelGroup(1)
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
 				.add(layout.createSequentialGroup().addContainerGap()
 						.add(this.jLabel1).add(2, 2, 2).add(this.jLabel2)
-						.addPreferredGap(0).add(this.jScrollPane1, -2, 149, -2)
-						.addPreferredGap(0).add(this.jButton1)
-						.addContainerGap(74, 32767)));
+						.addPreferredGap(LayoutStyle.RELATED).add(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 149, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.RELATED).add(this.jButton1)
+						.addContainerGap(74, Short.MAX_VALUE)));
 	}
 
 	private void jButton1ActionPerformed(ActionEvent evt) {

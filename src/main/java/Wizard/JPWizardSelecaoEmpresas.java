@@ -31,6 +31,7 @@ import prileren.GerarSql;
 import prileren.SQLStm;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Wizard step that lists companies, each with a checkbox. Companies are read on a worker thread
@@ -291,37 +292,37 @@ public class JPWizardSelecaoEmpresas extends JPBase {
 		});
 		GroupLayout layout = new GroupLayout(this);
 		setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1)
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
 				.add(layout.createSequentialGroup()
 						.addContainerGap()
-						.add(layout.createParallelGroup(1)
+						.add(layout.createParallelGroup(GroupLayout.LEADING)
 								.add(this.jLabel1)
 								.add(this.jLabel2)
-								.add(this.jScrollPane1, -2, 415, -2))
-						.addContainerGap(-1, 32767))
-				.add(2,
+								.add(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 415, GroupLayout.PREFERRED_SIZE))
+						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+				.add(GroupLayout.TRAILING,
 						layout.createSequentialGroup()
-								.addContainerGap(118, 32767)
-								.add(this.jButtonTodas, -2, 70, -2)
-								.addPreferredGap(0)
-								.add(this.jButtonNenhuma, -2, 70, -2)
-								.addPreferredGap(0).add(this.jPesquisar)
-								.addPreferredGap(0)
-								.add(this.jButtonImportar, -2, 70, -2)
+								.addContainerGap(118, Short.MAX_VALUE)
+								.add(this.jButtonTodas, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)
+								.addPreferredGap(LayoutStyle.RELATED)
+								.add(this.jButtonNenhuma, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)
+								.addPreferredGap(LayoutStyle.RELATED).add(this.jPesquisar)
+								.addPreferredGap(LayoutStyle.RELATED)
+								.add(this.jButtonImportar, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE)
 								.addContainerGap()));
 
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(
 						layout.createSequentialGroup().addContainerGap()
 								.add(this.jLabel1).add(2, 2, 2)
-								.add(this.jLabel2).addPreferredGap(0)
-								.add(this.jScrollPane1, -2, 135, -2)
-								.addPreferredGap(0)
-								.add(layout.createParallelGroup(3)
+								.add(this.jLabel2).addPreferredGap(LayoutStyle.RELATED)
+								.add(this.jScrollPane1, GroupLayout.PREFERRED_SIZE, 135, GroupLayout.PREFERRED_SIZE)
+								.addPreferredGap(LayoutStyle.RELATED)
+								.add(layout.createParallelGroup(GroupLayout.BASELINE)
 										.add(this.jButtonImportar)
 										.add(this.jButtonNenhuma)
 										.add(this.jPesquisar)
 										.add(this.jButtonTodas))
-								.addContainerGap(52, 32767)));
+								.addContainerGap(52, Short.MAX_VALUE)));
 
 		this.jLabel1.getAccessibleContext().setAccessibleName("");
 	}
