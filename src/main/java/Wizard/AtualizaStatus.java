@@ -2,7 +2,6 @@ package Wizard;
 
 import dominio.globais.CtrlEmpresas;
 import dominio.globais.CtrlPrileRen;
-import dominio.globais.Empresa;
 import dominio.utilitarios.JDMensagens;
 
 import javax.swing.JOptionPane;
@@ -28,9 +27,9 @@ class AtualizaStatus extends Thread {
     private void showRelatoriosErros(String asRelatorio) {
         JDMensagens mensagens = new JDMensagens(JDMensagens.defineParent(JFWizardStatus.id), true);
         
-        if (CtrlPrileRen.id.getModo() == 3){
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
             String lsMensagem;
-            if (CtrlPrileRen.id.getCtrlWizzard().getAcao() == 1)
+            if (CtrlPrileRen.id.getCtrlWizzard().getAcao() == PrileRen.ACAO_EXPORTAR)
                 lsMensagem = "Exportar Informações para Apoio do Suporte";
             else
                 lsMensagem = "Importar Informações para Apoio do Suporte";
@@ -51,7 +50,7 @@ class AtualizaStatus extends Thread {
     private boolean verificaErros(){
         RelatorioConferencia relatorio = new RelatorioConferencia();
         relatorio.setConexao(CtrlWizard.id.getConexao());
-        relatorio.setAcao(2);
+        relatorio.setAcao(PrileRen.ACAO_IMPORTAR);
         String lsRelatorio = relatorio.getRelatorioConferencia();
         if (!lsRelatorio.equals("")){
             showRelatoriosErros(lsRelatorio);
@@ -67,9 +66,9 @@ class AtualizaStatus extends Thread {
      */
     private void showDoneMessage(){
         String lsMessage;
-        if (CtrlWizard.id.getAcao() == 1){
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR){
             if (PrileRen.getStatus().getQuantidadeErros() == 0){
-                if (CtrlPrileRen.id.getModo() == 3){
+                if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                     lsMessage = "Exportação realizada com sucesso. Por favor disponibilize o arquivo exportado para a equipe de suporte. \n"
                                 + " Arquivo disponivel em " + CtrlPrileRen.id.getCtrlExpImpUtilitario().getDadosProcesso().getCaminho();    
                 }else{
@@ -82,7 +81,7 @@ class AtualizaStatus extends Thread {
             }
         }else{
             if (PrileRen.getStatus().getQuantidadeErros() == 0){
-                if (CtrlPrileRen.id.getModo() == 3){
+                if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                     String lsEmpresasSelecionadas = "";
                     CtrlEmpresas ctrlEmpresas = new CtrlEmpresas();
                     ctrlEmpresas.carregaEmpresasFromTxt(CtrlPrileRen.id.getArquivoEmpresasTxt());
@@ -98,7 +97,7 @@ class AtualizaStatus extends Thread {
                                 lsEmpresasSelecionadas = lsEmpresasSelecionadas + ",";
                             }
                         }
-                        lsEmpresasSelecionadas = lsEmpresasSelecionadas + ((Empresa)ctrlEmpresas.getEmpresas().get(i)).getNovoCodigo();
+                        lsEmpresasSelecionadas = lsEmpresasSelecionadas + ctrlEmpresas.getEmpresas().get(i).getNovoCodigo();
                     }
                     lsMessage = "Importação realizada com sucesso. Empresa(s) importada(s):" + lsEmpresasSelecionadas ;        
                 }else{
@@ -141,10 +140,10 @@ class AtualizaStatus extends Thread {
 
         // Only statuses 1, 2 and 3 update the panel. Any other status other than 6 just sleeps and
         // polls again.
-        while (PrileRen.getStatusGeral() != 6) {
-            if ((PrileRen.getStatusGeral() == 1) || 
-                    (PrileRen.getStatusGeral() == 3) ||
-                    (PrileRen.getStatusGeral() == 2)) {
+        while (PrileRen.getStatusGeral() != PrileRen.INTERROMPIDO) {
+            if ((PrileRen.getStatusGeral() == PrileRen.INICIADO) || 
+                    (PrileRen.getStatusGeral() == PrileRen.EXECUTANDO) ||
+                    (PrileRen.getStatusGeral() == PrileRen.CONCLUIDO)) {
                
                                     
                 JFWizardStatus.id.getJPanelCentral().setProgressoComandosIniciais(
@@ -154,8 +153,8 @@ class AtualizaStatus extends Thread {
                 // No table is set before the first one starts, so per-table progress is skipped
                 // until then.
                 if (PrileRen.getStatus().getTabela() != null) {
-                    if (PrileRen.getStatus().getAcao() == 1) {
-                        if (CtrlPrileRen.id.getModo() == 1)
+                    if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR) {
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                 "Exportando: " + PrileRen.getStatus().getTabela().getFullName());
                     } else {
@@ -165,8 +164,8 @@ class AtualizaStatus extends Thread {
                     llRegistroAtual = PrileRen.getStatus().getRegistroAtual();
                     llTotalRegistros = PrileRen.getStatus().getTotalRegistros();
                     
-                    if (CtrlPrileRen.id.getModo() == 1 || 
-                        PrileRen.getStatus().getAcao() == 2){
+                    if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD || 
+                        PrileRen.getStatus().getAcao() == PrileRen.ACAO_IMPORTAR){
                         JFWizardStatus.id.getJPanelCentral().setProgressoTabela((int) llTotalRegistros,(int) llRegistroAtual);
                         JFWizardStatus.id.getJPanelCentral().setNumeroRegistros((int) PrileRen.getStatus().getTabela().getRegistroAtual());
                     }
@@ -177,14 +176,14 @@ class AtualizaStatus extends Thread {
                     JFWizardStatus.id.getJPanelCentral().setMensagemInicializacao(
                         "Inicialização concluída");
                 } else {
-                    if (PrileRen.getStatus().getAcao() == 1) {
-                        if (CtrlPrileRen.id.getModo() == 1)
+                    if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR) {
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                      "Iniciando exportação");
                         else
                             JFWizardStatus.id.getJPanelCentral().setStatus("Exportação");
                     } else {
-                        if (CtrlPrileRen.id.getModo() == 1)
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
                             JFWizardStatus.id.getJPanelCentral().setStatus(
                                 "Iniciando importação");
                         else{
@@ -202,20 +201,20 @@ class AtualizaStatus extends Thread {
                 
                 // In a mode 3 export, the table count drives the table bar instead of the total
                 // bar.
-                if(CtrlPrileRen.id.getModo() == 3 && 
-                        PrileRen.getStatus().getAcao() == 1)
+                if(CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE && 
+                        PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR)
                     JFWizardStatus.id.getJPanelCentral().setProgressoTabela((int) totalTabelas, (int) tabelaAtual);
                 else               
                     JFWizardStatus.id.getJPanelCentral().setProgressoTotal((int) totalTabelas, (int) tabelaAtual);
 
                 // Status 2 is the finishing pass. Cancel is disabled and the table bar is forced
                 // full by showing 1 of 1.
-                if (PrileRen.getStatusGeral() == 2) {                  
+                if (PrileRen.getStatusGeral() == PrileRen.CONCLUIDO) {                  
                     JFWizardStatus.id.setEnableCancelar(false);
                     JFWizardStatus.id.getJPanelCentral().setProgressoTabela(1,1);
                     
-                    if (PrileRen.getStatus().getAcao() == 1){                        
-                        if (CtrlPrileRen.id.getModo() == 3){
+                    if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR){                        
+                        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                             // The directories are compressed here, before the connection is closed
                             // and before the temporary directory is removed further down.
                             CtrlPrileRen.id.getCtrlExpImpUtilitario().compactarDiretorios();
@@ -231,12 +230,12 @@ class AtualizaStatus extends Thread {
                     // Finishing happens only while the window is in NORMAL state. Otherwise status
                     // stays 2 and this block repeats on every poll until the window is restored.
                     if (JFWizardStatus.id.getExtendedState() == JFWizardStatus.NORMAL) {
-                        if (PrileRen.getStatus().getAcao() == 1){
+                        if (PrileRen.getStatus().getAcao() == PrileRen.ACAO_EXPORTAR){
                             // An export closes the connection before its message. An import closes
                             // it only after verificaErros, which still needs it.
                             CtrlWizard.id.getConexao().closeConexao();
                             
-                            if (CtrlPrileRen.id.getModo() == 3){                                
+                            if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){                                
                                 JFWizardStatus.id.getJPanelCentral().setLabelTotal("Excluindo arquivos Temporarios");
                                 CtrlPrileRen.id.getCtrlExpImpUtilitario().removerDiretorioTemp();
                             }
@@ -251,7 +250,7 @@ class AtualizaStatus extends Thread {
                             if(!verificaErros()){
                                 showDoneMessage();
 
-                                if(CtrlPrileRen.id.getModo() == 3){
+                                if(CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE){
                                     CtrlPrileRen.id.getCtrlExpImpUtilitario().removerDiretorioTemp();
                                 }
                             }
@@ -283,7 +282,7 @@ class AtualizaStatus extends Thread {
         // The value must not be null here.
         mostraNaTela(() -> {
         if (lsMensagemErro.equals("")) {
-            if (CtrlWizard.id.getAcao() == 1) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 JOptionPane.showMessageDialog(JFWizardStatus.id,
                         "Exportação cancelada.",
                         "Aviso",

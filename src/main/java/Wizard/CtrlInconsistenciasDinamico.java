@@ -72,16 +72,16 @@ public class CtrlInconsistenciasDinamico {
         else
           liIgnorar = 0;
         // no modo 3 as regras marcadas para ignorar sao descartadas
-        if (!(CtrlPrileRen.id.getModo() == 3 && liIgnorar == 1)) {
+        if (!(CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE && liIgnorar == 1)) {
           liTipo = Integer.parseInt(elemCol.getAttribute("tipo"));
 
           // Type 1 is a dependency rule and type 2 a boolean rule. The same number later picks the
           // report layout in getRelatorio(). A rule of any other type is skipped.
           switch (liTipo) {
-            case 1:
+            case CtrlInconsistencia.DEPENDENCIA:
               ctrlInconsistencia = new CtrlInconsistencia();
               break;
-            case 2:
+            case CtrlInconsistencia.BOLEANA:
               ctrlInconsistencia = new CtrlInconsistenciaBoleana();
               break;
             default:
@@ -258,28 +258,28 @@ public class CtrlInconsistenciasDinamico {
       liTipo = getControlesInconsistencia().get(i).getTipo();
       liTipoRelatorio = getControlesInconsistencia().get(i).getTipoRelatorio();
 
-      String lsTemp = "";
+      String lsRelatorioInconsistencia = "";
       switch (liTipo) {
-        case 1: {
+        case CtrlInconsistencia.DEPENDENCIA: {
           if (liTipoRelatorio == 1)
-            lsTemp += getRelatorioInconsistenciaDependente(getControlesInconsistencia()
+            lsRelatorioInconsistencia += getRelatorioInconsistenciaDependente(getControlesInconsistencia()
                 .get(i));
           else
-            lsTemp += getRelatorioInconsistenciaDependente2(getControlesInconsistencia()
+            lsRelatorioInconsistencia += getRelatorioInconsistenciaDependente2(getControlesInconsistencia()
                 .get(i));
           break;
         }
-        case 2: {
-          lsTemp += getRelatorioInconsistenciaBoleana(getControlesInconsistencia()
+        case CtrlInconsistencia.BOLEANA: {
+          lsRelatorioInconsistencia += getRelatorioInconsistenciaBoleana(getControlesInconsistencia()
               .get(i));
           break;
         }
       }
-      if (!lsTemp.equals("")) {
+      if (!lsRelatorioInconsistencia.equals("")) {
         liInconsistencia++;
         lsRelatorio += (liInconsistencia) + "ª Inconsistência\r\n";
         lsRelatorio += "\r\n";
-        lsRelatorio += lsTemp;
+        lsRelatorio += lsRelatorioInconsistencia;
         lsRelatorio += "\r\n";
         lsRelatorio += "------------------------------------------------------------------------";
         lsRelatorio += "\r\n";

@@ -8,6 +8,8 @@ import dominio.globais.Empresa;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+import prileren.PrileRen;
+
 /**
  * Wizard state shared through the static id, which always points to the most recently built
  * instance.
@@ -46,7 +48,7 @@ public class CtrlWizard implements JIWizardConstantes {
     setEmpresasImportadas(new CtrlEmpresas());
     zeraEmpresas();
     setExportou(false);
-    setAcao(1);
+    setAcao(PrileRen.ACAO_EXPORTAR);
     new JFWizardTelaInicial().setVisible(true);
   }
 
@@ -67,7 +69,7 @@ public class CtrlWizard implements JIWizardConstantes {
    */
   public void Iniciar() {
     new JFWizardTelaInicial();
-    if (CtrlPrileRen.id.getModo() == 3) {
+    if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
       JFWizardTelaInicial.id.setVisible(false);
       JFWizardTelaInicial.id.proximo();
     } else

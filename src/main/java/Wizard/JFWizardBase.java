@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 import prileren.CtrlRegras;
+import prileren.PrileRen;
 
 public class JFWizardBase extends JFBase implements JIConstantesGlobais {
 
@@ -19,7 +20,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         initComponents();
 
         // Mode 3 gets the utility title and icon; every other mode gets the product title.
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             definirTituloUtilitario();
         } else {
             String lsTitulo = "Domínio Exporta/Importa v4.2";
@@ -39,7 +40,7 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         }
 
         String lsIcone = "";
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             // The path is built as the application directory, a backslash, then the file name.
             lsIcone = CtrlPrileRen.id.getDiretorioAplicacao() + "\\" + "UtilitarioExportacaoSuporte.png";
             this.setIconImage(new ImageIcon(lsIcone).getImage());
@@ -54,14 +55,12 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
 
     public String getVersaoRegras() {
         CtrlRegras lctrlRegras = new CtrlRegras();
-        String lsVersao = lctrlRegras.getVersaoRegras();
-
-        return lsVersao;
+        return lctrlRegras.getVersaoRegras();
     }
 
     public void definirTituloUtilitario() {
         String lsTitulo;
-        if (CtrlWizard.id.getAcao() == 1) {
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
             lsTitulo = "Exportar Informações para Apoio do Suporte";
         } else {
             lsTitulo = "Importar Informações para Apoio do Suporte";
@@ -79,8 +78,8 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         setTitle(asTitulo);
     }
 
-    public void setImagemIcone(String asTitulo) {
-        setIconImage(getToolkit().getImage(asTitulo));
+    public void setImagemIcone(String asImagem) {
+        setIconImage(getToolkit().getImage(asImagem));
     }
 
     /**
@@ -148,8 +147,8 @@ public class JFWizardBase extends JFBase implements JIConstantesGlobais {
         String lsTextoCancelamento;
         int liRetorno;
 
-        if (CtrlPrileRen.id.getModo() == 3) {
-            if (CtrlWizard.id.getAcao() == 1) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 lsTextoCancelamento = "Deseja cancelar a exportação das informações para apoio do suporte?";
             } else {
                 lsTextoCancelamento = "Deseja cancelar a importação das informações do cliente para análise?";

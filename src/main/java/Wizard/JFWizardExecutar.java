@@ -2,7 +2,6 @@ package Wizard;
 
 import dominio.globais.CtrlConfiguracoes;
 import dominio.globais.CtrlPrileRen;
-import dominio.globais.Empresa;
 import dominio.thread.CtrlThread;
 import dominio.thread.JIThread;
 import dominio.utilitarios.JDMessage;
@@ -40,11 +39,11 @@ public class JFWizardExecutar extends JFWizardBase {
 
         jPanelCentral.addMensagem("Conexão", CtrlWizard.id.getNomeConexao().toUpperCase());
 
-        if (CtrlWizard.id.getAcao() == 1) {
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
             lsEmpresas = new String[CtrlWizard.id.getEmpresas().size()];
             for (int i = 0; i < CtrlWizard.id.getEmpresas().size(); i++) {
                 // Each entry reads "code - name" for a selected company, in list order.
-                lsEmpresas[i] = ((Empresa) CtrlWizard.id.getEmpresas().get(i)).getCodigo() + " - " + ((Empresa) CtrlWizard.id.getEmpresas().get(i)).getNome();
+                lsEmpresas[i] = CtrlWizard.id.getEmpresas().get(i).getCodigo() + " - " + CtrlWizard.id.getEmpresas().get(i).getNome();
             }
 
             jPWizard1.setTextAvancar("Exportar");
@@ -91,7 +90,7 @@ public class JFWizardExecutar extends JFWizardBase {
 
             lsTabelasConf = new String[CtrlWizard.id.getTabelasConf().size()];
             for (int i = 0; i < CtrlWizard.id.getTabelasConf().size(); i++) {
-                lsTabelasConf[i] = (String) CtrlWizard.id.getTabelasConf().get(i);
+                lsTabelasConf[i] = CtrlWizard.id.getTabelasConf().get(i);
             }
             // The configured-table block is added only when the user configured at least one
             // table.
@@ -109,7 +108,7 @@ public class JFWizardExecutar extends JFWizardBase {
     private void gravaDadosConferencia() {
         // Only reached from the export path, which is why the action is fixed at 1.
         RelatorioConferencia relatorio = new RelatorioConferencia();
-        relatorio.setAcao(1);
+        relatorio.setAcao(PrileRen.ACAO_EXPORTAR);
         relatorio.setEmpresas(CtrlWizard.id.getEmpresas());
         relatorio.setConexao(CtrlWizard.id.getConexao());
         relatorio.gravaDados();
@@ -123,22 +122,22 @@ public class JFWizardExecutar extends JFWizardBase {
     }
 
     public int anterior() {
-        JFWizardBase wizzardOdbc = null;
+        JFWizardBase wizzard = null;
 
         // Action 1 goes back to company selection; action 2 goes back to table relation.
         switch (CtrlWizard.id.getAcao()) {
-            case 1:
-                wizzardOdbc = new JFWizardSelecaoEmpresas();
+            case PrileRen.ACAO_EXPORTAR:
+                wizzard = new JFWizardSelecaoEmpresas();
                 break;
-            case 2:
-                wizzardOdbc = new JFWizardRelacaoTabelas();
+            case PrileRen.ACAO_IMPORTAR:
+                wizzard = new JFWizardRelacaoTabelas();
                 break;
             default:
                 break;
         }
 
-        wizzardOdbc.setBounds(getBounds());
-        wizzardOdbc.setVisible(true);
+        wizzard.setBounds(getBounds());
+        wizzard.setVisible(true);
         dispose();
         return 1;
     }
@@ -180,7 +179,7 @@ public class JFWizardExecutar extends JFWizardBase {
 
     private void continuacao_proximo() {
         JFWizardStatus wizzard = new JFWizardStatus();
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             wizzard.definirTituloUtilitario();
         }
         wizzard.setBounds(getBounds());
@@ -203,7 +202,7 @@ public class JFWizardExecutar extends JFWizardBase {
         estruturaDiretorios.setAcao(CtrlWizard.id.getAcao());
         if (estruturaDiretorios.criaDiretorios()) {
 
-            if (CtrlWizard.id.getAcao() == 1) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 threadGravaConfOrigem();
                 // The worker is already running at this point. continuacao_proximo follows only
                 // after setVisible returns.

@@ -14,6 +14,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
+import prileren.PrileRen;
 import prileren.SQLStm;
 
 /**
@@ -35,37 +36,37 @@ public class JFWizardOdbc extends JFWizardBase
     {
         initComponents();
         jPanelCentral = new JPWizardOdbc();
-        List<String> QtdConexoesCurrentUser = null;
-        List<String> QtdConexoesLocalMachine = null;
+        List<String> ListaConexoesCurrentUser = null;
+        List<String> ListaConexoesLocalMachine = null;
         int intQuantidadeConexoes = 0;
 
         // Both registry hives are read. Either result may be null and is then skipped. A name
         // defined in both hives is listed twice, since the lists are joined without removing
         // duplicates.
-        QtdConexoesCurrentUser = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "USER");
-        QtdConexoesLocalMachine = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "LOCALMACHINE");
-        ArrayList<String> QtdConexoesTotal = new ArrayList<String>();
-        if (QtdConexoesCurrentUser != null)
+        ListaConexoesCurrentUser = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "USER");
+        ListaConexoesLocalMachine = RetornaListaConexoesOdbc("SOFTWARE\\ODBC\\ODBC.INI", "LOCALMACHINE");
+        ArrayList<String> ListaConexoesTotal = new ArrayList<String>();
+        if (ListaConexoesCurrentUser != null)
         {
-            QtdConexoesTotal.addAll(QtdConexoesCurrentUser);
+            ListaConexoesTotal.addAll(ListaConexoesCurrentUser);
         }
-        if (QtdConexoesLocalMachine != null)
+        if (ListaConexoesLocalMachine != null)
         {
-            QtdConexoesTotal.addAll(QtdConexoesLocalMachine);
+            ListaConexoesTotal.addAll(ListaConexoesLocalMachine);
         }
         // Natural String order, so the sort is case-sensitive and uppercase names come before
         // lowercase ones.
-        Collections.sort(QtdConexoesTotal);
+        Collections.sort(ListaConexoesTotal);
 
-        for (int i = 0; i < QtdConexoesTotal.size(); i++)
+        for (int i = 0; i < ListaConexoesTotal.size(); i++)
         {
-            jPanelCentral.addItem(QtdConexoesTotal.get(i).toString());
+            jPanelCentral.addItem(ListaConexoesTotal.get(i).toString());
         }
 
         // Action 1 labels the panel for export and defaults the selection to "origem". Any other
         // action labels it for import and defaults to "destino". A name already stored in
         // CtrlWizard wins over these defaults.
-        if (CtrlWizard.id.getAcao() == 1)
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR)
         {
             jPanelCentral.setMensagem("Selecione a conexão para a Exportação");
             if (CtrlWizard.id.getNomeConexao().equals(""))
@@ -112,10 +113,10 @@ public class JFWizardOdbc extends JFWizardBase
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
-            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
         );
         layout.setVerticalGroup(
-            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
         );
         pack();
     }// </editor-fold>//GEN-END:initComponents
@@ -151,11 +152,11 @@ public class JFWizardOdbc extends JFWizardBase
 
         if (asTipo.equals("USER"))
         {
-            liUsuario = -2147483647; // HKEY_CURRENT_USER
+            liUsuario = CtrlRegistry2.HKEY_CURRENT_USER;
         }
         else
         {
-            liUsuario = -2147483646; // HKEY_LOCAL_MACHINE
+            liUsuario = CtrlRegistry2.HKEY_LOCAL_MACHINE;
         }
         //verifica se todos os elementos são válidos
         for (int i = 0; i < alistODBC.size(); i++)
@@ -206,21 +207,21 @@ public class JFWizardOdbc extends JFWizardBase
      */
     private List<String> RetornaListaConexoesOdbc(String asCaminhoRegistro, String asTipo)
     {
-        List<String> QtdConexoesODBC = null;
+        List<String> ListaConexoesODBC = null;
         int liUsuario = 0;
 
         if (asTipo.equals("USER"))
         {
-            liUsuario = -2147483647; // HKEY_CURRENT_USER
+            liUsuario = CtrlRegistry2.HKEY_CURRENT_USER;
         }
         else
         {
-            liUsuario = -2147483646; // HKEY_LOCAL_MACHINE
+            liUsuario = CtrlRegistry2.HKEY_LOCAL_MACHINE;
         }
         try
         {
-            QtdConexoesODBC = CtrlRegistry2.readStringSubKeys(liUsuario, asCaminhoRegistro);
-            if (QtdConexoesODBC == null)
+            ListaConexoesODBC = CtrlRegistry2.readStringSubKeys(liUsuario, asCaminhoRegistro);
+            if (ListaConexoesODBC == null)
             {
                 return null;
             }
@@ -241,8 +242,8 @@ public class JFWizardOdbc extends JFWizardBase
             return null;
         }
 
-        QtdConexoesODBC = FiltraConexoesODBC(QtdConexoesODBC, asTipo);
-        return QtdConexoesODBC;
+        ListaConexoesODBC = FiltraConexoesODBC(ListaConexoesODBC, asTipo);
+        return ListaConexoesODBC;
     }
 
     @Override
@@ -265,7 +266,7 @@ public class JFWizardOdbc extends JFWizardBase
         String lsConexao = "";
 
         // In mode 3 the name comes from the utility's process data, not from the panel.
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             lsConexao =
                     CtrlPrileRen.id.getCtrlExpImpUtilitario().getDadosProcesso().getODBC();
@@ -308,7 +309,7 @@ public class JFWizardOdbc extends JFWizardBase
         }
         CtrlWizard.id.setNomeConexao(lsConexao);
 
-        if (CtrlWizard.id.getAcao() == 2)
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_IMPORTAR)
         {
             ConfiguraVersao confVersao = new ConfiguraVersao(CtrlWizard.id.getConexao());
             int liVersao = confVersao.isVersaoIguais();
@@ -329,7 +330,7 @@ public class JFWizardOdbc extends JFWizardBase
             }
         }
         //captura o código do SGD
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             ComandosSql comandosql = new ComandosSql();
             SQLStm stm = new SQLStm(CtrlWizard.id.getConexao());
@@ -350,7 +351,7 @@ public class JFWizardOdbc extends JFWizardBase
         wizzard.setBounds(this.getBounds());
         // In mode 3 the next step stays hidden and its proximo is called directly, so the steps
         // chain without user input.
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             wizzard.setVisible(false);
             wizzard.proximo();

@@ -5,6 +5,7 @@ import dominio.globais.CtrlPrileRen;
 import javax.swing.JOptionPane;
 
 import prileren.CtrlRegras;
+import prileren.PrileRen;
 
 /**
  * Wizard step for choosing modules left out of the export. The three checkboxes mirror the flags
@@ -46,9 +47,9 @@ public class JFWizardOpcoes extends JFWizardBase
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
         layout.setVerticalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
         pack();
     }// </editor-fold>//GEN-END:initComponents
 
@@ -116,7 +117,7 @@ public class JFWizardOpcoes extends JFWizardBase
 
         atualizaDados();
 
-        if (CtrlWizard.id.getAcao() == 1)
+        if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR)
         {
             // The result is ignored. Whether the step proceeds depends only on setaArquivoRegras,
             // which runs afterwards and so sets the rules file last.
@@ -133,7 +134,7 @@ public class JFWizardOpcoes extends JFWizardBase
         JFWizardSelecaoEmpresas wizzard = new JFWizardSelecaoEmpresas();
         wizzard.setBounds(this.getBounds());
         // In mode 3 the next step stays hidden and is advanced directly.
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             wizzard.setVisible(false);
             wizzard.proximo();

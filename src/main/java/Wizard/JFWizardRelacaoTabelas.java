@@ -39,7 +39,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
         jPWizard1.setMensagemAuxiliar("Quais tabelas você deseja configurar?");
         // Tables load at construction only in mode 1. In other modes the panel is left empty here,
         // and gerarConfiguracaoUtilitario runs generation without the dialog.
-        if (CtrlPrileRen.id.getModo() == 1)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
         {
             if (!CtrlWizard.id.isGerouConfiguracao())
             {
@@ -119,7 +119,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
         // Status 2 loads the tables and marks the configuration as generated. Status 6 reports the
         // PrileRen error, closes the wizard connection and, outside utility mode, closes this
         // frame. Any other status changes nothing and returns 1.
-        if (PrileRen.getStatusGeral() == 2)
+        if (PrileRen.getStatusGeral() == PrileRen.CONCLUIDO)
         {
             if (!abUtilitario)
             {
@@ -128,7 +128,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
             }
             CtrlWizard.id.setGerouConfiguracao(true);
         }
-        if (PrileRen.getStatusGeral() == 6)
+        if (PrileRen.getStatusGeral() == PrileRen.INTERROMPIDO)
         {
             if (!abUtilitario)
             {
@@ -150,13 +150,13 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
 
     /**
      * Creates a new PrileRen on every call, targeting the current connection name. Always returns
-     * 1. A -1 from inicio(3) only closes the wait message.
+     * 1. A -1 from inicio(PrileRen.ACAO_CONFIGURAR) only closes the wait message.
      */
     private int geraConfiguracao()
     {
         prileRen = new PrileRen();
         getPrileRen().setBancoDestino(CtrlWizard.id.getNomeConexao());
-        if (getPrileRen().inicio(3) == -1)
+        if (getPrileRen().inicio(PrileRen.ACAO_CONFIGURAR) == -1)
         {
             fechaMensagem();
         }
@@ -169,10 +169,8 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
      */
     public int gerarConfiguracaoUtilitario()
     {
-        int liRetorno = 1;
         geraConfiguracao();
-        liRetorno = monitoraConfiguracao(true);
-        return liRetorno;
+        return monitoraConfiguracao(true);
     }
 
     /**
@@ -222,7 +220,7 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
 
         JFWizardExecutar wizzard = new JFWizardExecutar();
         wizzard.setBounds(this.getBounds());
-        if (CtrlPrileRen.id.getModo() == 3)
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
         {
             // Mode 3 closes the utility's import screen before chaining straight into the execute
             // step.
@@ -253,9 +251,9 @@ public class JFWizardRelacaoTabelas extends JFWizardBase
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
         layout.setVerticalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
         pack();
     }// </editor-fold>//GEN-END:initComponents
 

@@ -33,7 +33,7 @@ public class JFWizardStatus extends JFWizardBase
 	jPWizard1.setPainelCentral( getJPanelCentral() );
 
         // Action 1 is export. Any other value is shown as import.
-        if ( CtrlWizard.id.getAcao() == 1 )
+        if ( CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR )
 	{
 
 	    jPWizard1.setMensagemPrincipal( "Exportando" );
@@ -78,7 +78,7 @@ public class JFWizardStatus extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 
@@ -86,7 +86,7 @@ public class JFWizardStatus extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 
@@ -137,16 +137,16 @@ private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
      */
     public int cancelar()
     {
-	if ( ( PrileRen.getStatusGeral() != 5 ) && ( PrileRen.getStatusGeral() != 6 ) )
+	if ( ( PrileRen.getStatusGeral() != PrileRen.INTERROMPER ) && ( PrileRen.getStatusGeral() != PrileRen.INTERROMPIDO ) )
 	{
-	    PrileRen.setStatusGeral( 4 );
+	    PrileRen.setStatusGeral( PrileRen.PAUSADO );
 
             if ( super.cancelar( false ) == 0 )
             {
                 
                 String lsMensagem;
                 
-                if ( CtrlWizard.id.getAcao() == 1 )
+                if ( CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR )
                 {
                     lsMensagem = "Aguarde, cancelando a exportação...";
                 }
@@ -159,12 +159,12 @@ private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
                 
 	        mensagem.setVisible( true );
                 
-                PrileRen.setStatusGeral( 5 );
+                PrileRen.setStatusGeral( PrileRen.INTERROMPER );
             
             }
             else
             {
-                PrileRen.setStatusGeral( 3 );
+                PrileRen.setStatusGeral( PrileRen.EXECUTANDO );
             }
 
 
@@ -182,7 +182,7 @@ private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
 
         CtrlWizard.id.setExportou( true );
 
-        if ( CtrlPrileRen.id.getModo() == 1 )
+        if ( CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD )
         {
 	
 	    JFWizardTelaInicial wizzard = new JFWizardTelaInicial();

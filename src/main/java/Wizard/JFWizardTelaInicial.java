@@ -2,6 +2,8 @@ package Wizard;
 
 import dominio.globais.CtrlPrileRen;
 
+import prileren.PrileRen;
+
 /**
  * First wizard step, where the action to run is chosen.
  */
@@ -38,7 +40,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 	if ( CtrlWizard.id.isExportou() )
 	{
 
-	    jPanelCentral.setAcao( 2 );
+	    jPanelCentral.setAcao( PrileRen.ACAO_IMPORTAR );
             CtrlWizard.id.setExportou( false );
 
 	}
@@ -67,7 +69,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 
@@ -75,7 +77,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 
-            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(jPWizard1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 
         );
 
@@ -108,7 +110,7 @@ public class JFWizardTelaInicial extends JFWizardBase
 
 	wizzardOdbc.setBounds ( this.getBounds() );
 
-	if ( CtrlPrileRen.id.getModo() == 3 )
+	if ( CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE )
 	{
 
 	    wizzardOdbc.setVisible( false );

@@ -11,6 +11,8 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
+import prileren.PrileRen;
+
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
@@ -32,8 +34,8 @@ public class JPWizardStatus extends javax.swing.JPanel {
         // Visibility is decided once here. Later changes to the mode or action do not re-show or
         // re-hide anything. In mode 3 the details and records panels are hidden. Under any other
         // mode every part stays visible.
-        if (CtrlPrileRen.id.getModo() == 3 ) {
-            if (CtrlWizard.id.getAcao() == 1) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE ) {
+            if (CtrlWizard.id.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 jLabelTotal.setText("Aguardando finalização de exportação");
             }
             else
@@ -93,8 +95,8 @@ public class JPWizardStatus extends javax.swing.JPanel {
     public void setQuantidadeTabelas(int aiTabelas) {
         jLabelQuantidadeTabelas.setText( Integer.toString(aiTabelas) );
     }
-    public void setQuantidadeErros(int alErros) {
-        jLabelErros.setText( Integer.toString(alErros) );
+    public void setQuantidadeErros(int aiErros) {
+        jLabelErros.setText( Integer.toString(aiErros) );
     }
     
     private void initComponents() {//GEN-BEGIN:initComponents
