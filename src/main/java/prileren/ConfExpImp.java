@@ -106,8 +106,8 @@ public class ConfExpImp {
 
             // Each code entry is a String pair: index 0 holds the current code and index 1 the new
             // code. Both must parse as int, or parseInt throws NumberFormatException.
-            String lsCodigo = ((String[]) acaoColuna.getCodigos().get(i))[0];
-            String lsCodigoNovo = ((String[]) acaoColuna.getCodigos().get(i))[1];
+            String lsCodigo = acaoColuna.getCodigos().get(i)[0];
+            String lsCodigoNovo = acaoColuna.getCodigos().get(i)[1];
 
             empresa.setCodigo(Integer.parseInt(lsCodigo));
             empresa.setNovoCodigo(Integer.parseInt(lsCodigoNovo));
@@ -190,7 +190,7 @@ public class ConfExpImp {
         FiltroImportacao lFiltro = null;
 
         for (int i = 0; i < getListaFiltroImportacao().size(); i++) {
-            Tabela lTabela = (Tabela) getListaFiltroImportacao().get(i).getTabela();
+            Tabela lTabela = getListaFiltroImportacao().get(i).getTabela();
 
             if (aTabela.equals(lTabela)) {
                 lFiltro = getListaFiltroImportacao().get(i);
@@ -212,7 +212,7 @@ public class ConfExpImp {
         TabelaComFkVariavel lTabelaComFkVariavel = null;
 
         for (int i = 0; i < getListaTabelaComFkVariavel().size(); i++) {
-            Tabela lTabela = (Tabela) getListaTabelaComFkVariavel().get(i).getTabela();
+            Tabela lTabela = getListaTabelaComFkVariavel().get(i).getTabela();
 
             if (aTabela.equals(lTabela)) {
                 lTabelaComFkVariavel = getListaTabelaComFkVariavel().get(i);
@@ -258,7 +258,7 @@ public class ConfExpImp {
         boolean lbRetorno = false;
 
         for (int i = 0; i < getListaTransfereSeNaoExiste().size(); i++) {
-            Tabela lTabela = (Tabela) getListaTransfereSeNaoExiste().get(i);
+            Tabela lTabela = getListaTransfereSeNaoExiste().get(i);
 
             if (aTabela.equals(lTabela)) {
                 lbRetorno = true;

@@ -86,7 +86,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 		String lsColuna;
 
 		for (int i = 0; i < associacoes.getColunas().size(); i++) {
-			tabelaColuna = (TabelaColuna) associacoes.getColunas().get(i);
+			tabelaColuna = associacoes.getColunas().get(i);
 			if (i > 0) {
 				lsWhere += " and ";
 			}
@@ -218,13 +218,13 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 			System.out.println("Gerando configuração para: " + tabela.getFullName());
 			// obtem a coluna chave
 			if (associacoes.getChaves().size() > 0) {
-				lsChave = ((TabelaColuna) associacoes.getChaves().get(0)).getNome();
+				lsChave = associacoes.getChaves().get(0).getNome();
 			} else {
 				if (tabela.getPrimaryKeys().size() == 0) {
 					lctrlArquivos.gravar(PrileRen.getCtrlErros().getSqlArquivoLog(), "A tabela " + tabela.getFullName() + " está sem chave primaria!\r\n");
 					return;
 				}
-				lsChave = ((TabelaColuna) tabela.getPrimaryKeys().get(0)).getNome();
+				lsChave = tabela.getPrimaryKeys().get(0).getNome();
 			}
 			// New codes continue after the current maximum of the key column.
 			llMaxCodigo = tabela.getMaxCodigo(lsChave);

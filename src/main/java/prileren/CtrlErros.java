@@ -135,7 +135,7 @@ public class CtrlErros {
 		// Errors are flushed in insertion order through writeSqlError, so the repeated-message
 		// rule and the counting apply here as well.
 		for (int i = 0; i < this.getSqlErrosFk().size(); i++) {
-			erro = (SQLErro) this.getSqlErrosFk().get(i);
+			erro = this.getSqlErrosFk().get(i);
 			this.writeSqlError(erro);
 		}
 		this.zeraSqlErrosFk();

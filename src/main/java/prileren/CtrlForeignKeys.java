@@ -204,7 +204,7 @@ public class CtrlForeignKeys
   {
       for (int i=0; i < this.getLista().size();i++)
       {
-         ForeignKey fk = (ForeignKey)this.getLista().get(i);
+         ForeignKey fk = this.getLista().get(i);
 
          if (conf.isInverterFK(fk))
          {

@@ -38,13 +38,13 @@ public class Exportar {
     CtrlTabelas ctrTabelas = PrileRen.getCtrlTabela();
     long totalTabelas = ctrTabelas.getListaTabelas().size();
     for (int i = 0; i < totalTabelas; i++) {
-      Tabela tabela = (Tabela) ctrTabelas.getListaTabelas().get(i);
+      Tabela tabela = ctrTabelas.getListaTabelas().get(i);
       // Status 5 closes the connection and stops before any further table.
       if (PrileRen.id.verificaStatusGeral() == 5) {
         PrileRen.getConexao().closeConexao();
         break;
       }
-     if (conf.isExportar( (Tabela) ctrTabelas.getListaTabelas().get(i))) {
+     if (conf.isExportar(ctrTabelas.getListaTabelas().get(i))) {
         if (CtrlPrileRen.id.getModo() == 1) {
           if (CtrlWizard.id.isNaoImportarHonorarios() && PrileRen.getConfExpImp().isTabelaHonorarioNaoExportar(tabela))
             continue;
@@ -71,12 +71,12 @@ public class Exportar {
             continue;
         }
 
-        PrileRen.getStatus().setMensagem("Exportando: " + ( (Tabela) ctrTabelas.getListaTabelas().get(i)).getFullName());
+        PrileRen.getStatus().setMensagem("Exportando: " + ctrTabelas.getListaTabelas().get(i).getFullName());
         PrileRen.getStatus().setTabelaAtual(i);
         // The current table index is zero-based, so the total is sent as the last index.
         PrileRen.getStatus().setTotalTabelas(totalTabelas - 1);
         // A table that failed gives -1, which adds nothing to the total.
-        numRecs += Math.max(0, exportarTabela(conexao, (Tabela) ctrTabelas.getListaTabelas().get(i)));
+        numRecs += Math.max(0, exportarTabela(conexao, ctrTabelas.getListaTabelas().get(i)));
       }
     }
     return numRecs;
@@ -89,11 +89,11 @@ public class Exportar {
   public String getWhereExporta(Tabela atabela) {
     String lsWhere = "";
     for (int i = 0; i < atabela.getFiltros().size(); i++) {
-      if (!( (String) atabela.getFiltros().get(i)).equals("")) {
+      if (!atabela.getFiltros().get(i).equals("")) {
         if (!lsWhere.equals("")) {
           lsWhere += " and ";
         }
-        lsWhere += (String) atabela.getFiltros().get(i);
+        lsWhere += atabela.getFiltros().get(i);
       }
     }
     return lsWhere;
@@ -195,8 +195,8 @@ public class Exportar {
           String lsValue = null;
           // Column metadata is looked up by position, so the order of getColunas must match the
           // column order of the select.
-          int tipo = ((TabelaColuna) tabela.getColunas().get(i - 1)).getTipo();
-          boolean comprimido  = ((TabelaColuna) tabela.getColunas().get(i - 1)).getCompressed();
+          int tipo = tabela.getColunas().get(i - 1).getTipo();
+          boolean comprimido  = tabela.getColunas().get(i - 1).getCompressed();
           switch (tipo) {
              case Types.BINARY  :  
                 lsValue = readBinary(rs, i); 

@@ -93,7 +93,7 @@ public class ForeignKey {
     String atributos = XMLFormatacao.getTagAtt(lsAtrib);
     if (getListaFkCols() != null)
       for (int i = 0; i < getListaFkCols().size(); i++)
-        sb.append( ( (FkCols) getListaFkCols().get(i)).getXML(numIdent + 1));
+        sb.append(getListaFkCols().get(i).getXML(numIdent + 1));
     return XMLFormatacao.formataTagPai(numIdent, "fk", atributos, sb.toString());
   }
 
@@ -111,9 +111,9 @@ public class ForeignKey {
       for (i = 0; i < getListaFkCols().size() ; i++) {
         if (i > 0)
           sb.append("\r\n and ");
-        TabelaColuna colFilha = getChildTable().getColuna(((FkCols)getListaFkCols().get(i)).getChildColuna());
-        sb.append(getChildTable().getFullName() + "." + ( (FkCols) getListaFkCols().get(i)).getChildColuna() + "=" +
-                  getParentTable().getFullName() + "." + ( (FkCols) getListaFkCols().get(i)).getParentColuna());
+        TabelaColuna colFilha = getChildTable().getColuna(getListaFkCols().get(i).getChildColuna());
+        sb.append(getChildTable().getFullName() + "." + getListaFkCols().get(i).getChildColuna() + "=" +
+                  getParentTable().getFullName() + "." + getListaFkCols().get(i).getParentColuna());
         if (colFilha != null) {
            if (temChave) {
               temChave = colFilha.isChave();

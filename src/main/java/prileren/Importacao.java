@@ -53,13 +53,13 @@ public class Importacao implements JIConstantesGlobais{
         }	
     	 
         // Verifica se a tabela será importada de acordo com os filtros
-        if  (PrileRen.getConfExpImp().isExportar((Tabela)PrileRen.getCtrlTabela().getListaTabelas().get(i)))  {
+        if  (PrileRen.getConfExpImp().isExportar(PrileRen.getCtrlTabela().getListaTabelas().get(i)))  {
            
-        	PrileRen.getStatus().setMensagem("Importando: "+((Tabela) PrileRen.getCtrlTabela().getListaTabelas().get(i)).getFullName());
+        	PrileRen.getStatus().setMensagem("Importando: "+PrileRen.getCtrlTabela().getListaTabelas().get(i).getFullName());
             PrileRen.getStatus().setTabelaAtual(i);
             PrileRen.getStatus().setTotalTabelas(llTotalTabelas - 1);
 
-            ImportarTabela((Tabela)PrileRen.getCtrlTabela().getListaTabelas().get(i));
+            ImportarTabela(PrileRen.getCtrlTabela().getListaTabelas().get(i));
   
         }
     }

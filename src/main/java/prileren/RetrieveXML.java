@@ -24,7 +24,7 @@ public class RetrieveXML {
 		try {
 			Vector<String[]> lf = lRetrieve.lerRelacionamentos("configuracao.xml", "bethadba.geempre", "codi_emp");
 			for (int i = 0; i < lf.size(); i++) {
-				String[] lsLinha = (String[]) lf.get(i);
+				String[] lsLinha = lf.get(i);
 				// Rows from lerRelacionamentos always have five entries, so indices 0 to 4 are in
 				// range.
 				System.out.println(lsLinha[0] + ";" + lsLinha[1] + ";" + lsLinha[2] + ";" + lsLinha[3] + ";"
@@ -656,7 +656,7 @@ public class RetrieveXML {
 				// least one name in colunas must resolve, otherwise get(0) throws on the empty
 				// list.
 				if (lsColunaDescricao.equals("")) {
-					lsColunaDescricao = ((TabelaColuna) associacoes.getColunas().get(0)).getNome();
+					lsColunaDescricao = associacoes.getColunas().get(0).getNome();
 				}
 				associacoes.setColunaDesc(lsColunaDescricao);
 
