@@ -49,8 +49,8 @@ public class CtrlNovoCodigoEmpresa
       }
       else
       {
-         if (   (CtrlPrileRen.id.getModo() == 1)
-             || (CtrlPrileRen.id.getModo() == 3)
+         if (   (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
+             || (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
             )
          {
             conf.lerConfiguracoes();

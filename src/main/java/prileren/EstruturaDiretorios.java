@@ -23,7 +23,7 @@ public class EstruturaDiretorios {
     }
 
     public boolean criaDiretorios() {
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             return true;
         }
         File diretorio = new File("Exporta");

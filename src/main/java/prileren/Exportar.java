@@ -45,7 +45,7 @@ public class Exportar {
         break;
       }
      if (conf.isExportar(ctrTabelas.getListaTabelas().get(i))) {
-        if (CtrlPrileRen.id.getModo() == 1) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD) {
           if (CtrlWizard.id.isNaoImportarHonorarios() && PrileRen.getConfExpImp().isTabelaHonorarioNaoExportar(tabela))
             continue;
           if (CtrlWizard.id.isNaoImportarProtocolo() && PrileRen.getConfExpImp().isTabelaProtocoloNaoExportar(tabela))
@@ -55,7 +55,7 @@ public class Exportar {
         }
         // If all three groups are selected every table goes; otherwise a table goes only when it
         // belongs to one of the selected groups.
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
           if (CtrlWizard.id.isExportarContabilidade() && CtrlWizard.id.isExportarEscrita() && CtrlWizard.id.isExportarFolha())
             lbContinue = false;
           else

@@ -70,7 +70,7 @@ public class PrileRen implements JIConstantesGlobais {
 
     // ----------------- Inicio ------------------------
     public static void main(String[] args) {
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
             if (UtilArgumentos.verificaArgumento(args, "exp_emp") || UtilArgumentos.verificaArgumento(args, "imp_emp")) {
                 // The constructor stores this instance in the static id.
                 new PrileRen();
@@ -142,7 +142,7 @@ public class PrileRen implements JIConstantesGlobais {
             return -1;
         }
 
-        if (CtrlPrileRen.id.getModo() == 2) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.LINHADECOMANDO) {
             estruturaDiretorios.setAcao(acao);
             if (!estruturaDiretorios.criaDiretorios()) {
                 getStatus().setMensagemErro(estruturaDiretorios.getMensagemErro(), true);
@@ -157,7 +157,7 @@ public class PrileRen implements JIConstantesGlobais {
                 String lsArquivo = "";
                 // In mode 3 the error log is a bare file name handed to montaDiretorio; other
                 // modes keep it under exporta\ctrl.
-                if (CtrlPrileRen.id.getModo() == 3) {
+                if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
                     lsArquivo = "erro-exp.txt";
                 } else {
                     lsArquivo = "exporta\\ctrl\\erro-exp.txt";
@@ -168,7 +168,7 @@ public class PrileRen implements JIConstantesGlobais {
                 getStatus().setMensagem("Inicializando Importação");
                 setArquivoLog(CtrlPrileRen.id.montaDiretorio("exporta\\ctrl\\cmd-imp.txt"));
                 lsArquivo = "";
-                if (CtrlPrileRen.id.getModo() == 3) {
+                if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
                     lsArquivo = "erro-imp.txt";
                 } else {
                     lsArquivo = "exporta\\ctrl\\erro-imp.txt";

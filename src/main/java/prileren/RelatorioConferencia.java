@@ -124,7 +124,7 @@ public class RelatorioConferencia {
             String lsCaminhoErro;
             // In mode 3 the error-file path is built next to the process file; otherwise it stays
             // relative.
-            if (CtrlPrileRen.id.getModo() == 3) {
+            if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
                 File lArquivo = new File(CtrlPrileRen.id.getCtrlExpImpUtilitario().getDadosProcesso().getCaminho());
                 lsCaminhoErro = lArquivo.getParent() + "\\" + "exporta\\ctrl\\erro-imp.txt";
             } else {

@@ -200,7 +200,7 @@ public class RetrieveXML {
 				 * os comandos com condição de honorários. Se não for, verifica se deve exportar sem
 				 * honorário e se o comando não contém honorário na condição. 
 				 */
-				if (CtrlPrileRen.id.getModo() == 3) {
+				if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
 					if (contemCondicao)
 						adicionarComando = false;
 				} else if (!excluiModuloHonorario && contemCondicao)
@@ -253,7 +253,7 @@ public class RetrieveXML {
 				 * os comandos com condição de honorários. Se não for, verifica se deve exportar sem
 				 * honorário e se o comando não contém honorário na condição. 
 				 */
-				if (CtrlPrileRen.id.getModo() == 3) {
+				if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
 					if (contemCondicao)
 						adicionarComando = false;
 				} else if (!excluiModuloHonorario && contemCondicao)

@@ -68,8 +68,8 @@ public class SQLStm {
 	public void verificaConexao(SQLException e) {
 		if (e.getErrorCode() == -100) {
 			String lsErroMensagem = "O Banco de dados não está conectado.";
-			if (CtrlPrileRen.id.getModo() == 1 ||
-					CtrlPrileRen.id.getModo() == 3)
+			if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD ||
+					CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
 				JOptionPane.showMessageDialog(JFWizardStatus.id, lsErroMensagem, "Atenção",
 						JOptionPane.WARNING_MESSAGE);
 			System.out.println(lsErroMensagem);
