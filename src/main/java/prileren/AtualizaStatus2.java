@@ -18,7 +18,7 @@ extends Thread
 		while (true)
 		{
 
-			if (PrileRen.getStatusGeral() == 1)
+			if (PrileRen.getStatusGeral() == PrileRen.INICIADO)
 			{
                             Principal.principal.setMensagem(PrileRen.getStatus().getMensagem());
                             if (PrileRen.getStatus().getTabela() != null)

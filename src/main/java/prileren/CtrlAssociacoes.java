@@ -39,7 +39,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 			setListaAssociacoes(lRetrieve.carregaAssociacoes(CtrlPrileRen.id.getArquivoRegras(), ctrlTabelas));
 		} catch (Exception ex) {
 			PrileRen.getStatus().setMensagemErro("Erro lendo " + CtrlPrileRen.id.getArquivoRegras(), true);
-			PrileRen.setStatusGeral(5);
+			PrileRen.setStatusGeral(PrileRen.INTERROMPER);
 			ex.printStackTrace();
 			return -1;
 		}
@@ -58,10 +58,10 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 		// last table's index equals the total.
 		PrileRen.getStatus().setTotalTabelas(getListaAssociacoes().size() - 1);
 		for (int i = 0; i < getListaAssociacoes().size(); i++) {
-			// Status 5 is checked before each table, so a failure set while processing the
+			// INTERROMPER is checked before each table, so a failure set while processing the
 			// previous table closes the connection and stops the loop. The empresas file is still
 			// written after the break.
-			if (PrileRen.getStatusGeral() == 5) {
+			if (PrileRen.getStatusGeral() == PrileRen.INTERROMPER) {
 				PrileRen.getConexao().closeConexao();
 				break;
 			}
@@ -238,13 +238,13 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 				llBytesLidos += linha.length() + 2;
 				tabela.setRegistroAtual(llLinha++);
 				tabela.setBytesLidos(llBytesLidos);
-				// The first decrypted line must equal the key's password. On a mismatch, status 5
+				// The first decrypted line must equal the key's password. On a mismatch, INTERROMPER
 				// makes geraXMLAssociacoes close the connection and stop, and no XML is written
 				// for this table.
 				if (leitor.getLineNumber() == 1) {
 					if (!linha.equals(criptografia.getSenha())) {
 						PrileRen.getStatus().setMensagemErro("O sistema detectou que existem arquivos incompatíveis com a chave de segurança informada.\n" + "Execute novamente a exportação para corrigir o problema.", true);
-						PrileRen.setStatusGeral(5);
+						PrileRen.setStatusGeral(PrileRen.INTERROMPER);
 						return;
 					}
 				} else {
@@ -307,7 +307,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 			reader.close();
 		} catch (IOException e) {
 			PrileRen.getStatus().setMensagemErro("Ocorreu um erro na configuração de tabelas.", true);
-			PrileRen.setStatusGeral(5);
+			PrileRen.setStatusGeral(PrileRen.INTERROMPER);
 			System.out.println("Erro lendo/gravando arquivo.");
 			e.printStackTrace();
 		} finally {

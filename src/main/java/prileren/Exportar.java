@@ -39,8 +39,8 @@ public class Exportar {
     long totalTabelas = ctrTabelas.getListaTabelas().size();
     for (int i = 0; i < totalTabelas; i++) {
       Tabela tabela = ctrTabelas.getListaTabelas().get(i);
-      // Status 5 closes the connection and stops before any further table.
-      if (PrileRen.id.verificaStatusGeral() == 5) {
+      // INTERROMPER closes the connection and stops before any further table.
+      if (PrileRen.id.verificaStatusGeral() == PrileRen.INTERROMPER) {
         PrileRen.getConexao().closeConexao();
         break;
       }
@@ -177,7 +177,7 @@ public class Exportar {
       long llDif = System.currentTimeMillis();
       while (rs.next()) {
         // An early stop still falls through to finish the cipher with what was buffered.
-        if (PrileRen.id.verificaStatusGeral() == 5) {
+        if (PrileRen.id.verificaStatusGeral() == PrileRen.INTERROMPER) {
           break;
         }
         if (sb == null) {

@@ -46,7 +46,7 @@ public class Importacao implements JIConstantesGlobais{
     for (int i = 0; i < llTotalTabelas ; i++) {
 
     	// Verifica se o processo foi cancelado
-        if (PrileRen.getStatusGeral() == 5) {
+        if (PrileRen.getStatusGeral() == PrileRen.INTERROMPER) {
             PrileRen.getConexao().rollback();
             PrileRen.getConexao().closeConexao();
             break;
@@ -67,7 +67,7 @@ public class Importacao implements JIConstantesGlobais{
     // Indicar ao banco para desbloquear as Triggers na sessão desse processo
     stm.execute("CALL DSDBA.PC_FOSTATUS_ADD('NO-TRIGGER', 'NAO')");
 
-    if (PrileRen.getStatusGeral() != 5) {
+    if (PrileRen.getStatusGeral() != PrileRen.INTERROMPER) {
         PrileRen.getConexao().commit();
     } else if (PrileRen.getConexao().isConectado()) {
         // Interrompido na última tabela: desfaz, como no laço acima, antes dos comandos finais
@@ -153,7 +153,7 @@ public class Importacao implements JIConstantesGlobais{
       PrileRen.getStatus().setTotalRegistros(file.length());
       PrileRen.getStatus().setTabela(atabela);
       
-      while ( PrileRen.getStatusGeral() != 5 ) { 
+      while ( PrileRen.getStatusGeral() != PrileRen.INTERROMPER ) { 
         
     	// Nas passadas seguintes reprocessa somente as linhas que tiveram erro de chave estrangeira
     	PrileRen.getCtrlErros().zeraSqlErrosFk();
@@ -171,14 +171,14 @@ public class Importacao implements JIConstantesGlobais{
               PrileRen.getStatus().setMensagemErro("O sistema detectou que existem arquivos incompatíveis com a chave de segurança informada.\n"+
                                 "Execute novamente a exportação para corrigir o problema.",
                                 true);
-              PrileRen.setStatusGeral(5);
+              PrileRen.setStatusGeral(PrileRen.INTERROMPER);
               break;
             } else {
               continue;
             }
           }
           
-          if ( PrileRen.getStatusGeral() == 5 ) {
+          if ( PrileRen.getStatusGeral() == PrileRen.INTERROMPER ) {
               break;
           }
           
@@ -246,7 +246,7 @@ public class Importacao implements JIConstantesGlobais{
       System.out.println("Erro lendo/gravando arquivo.");
       e.printStackTrace();
       PrileRen.getStatus().setMensagemErro("Erro lendo arquivo com dados da tabela: " + atabela.getFullName(), true);
-      PrileRen.setStatusGeral(5);
+      PrileRen.setStatusGeral(PrileRen.INTERROMPER);
     }
 
   }

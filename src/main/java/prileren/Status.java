@@ -73,15 +73,16 @@ public class Status {
 	}
 
 	/**
-	 * While the general status is 5, it switches to 6, closes the connection once, and returns -1.
-	 * At 6 it returns -1 without counting. Otherwise it counts one command and returns 1.
+	 * While the general status is INTERROMPER, it switches to INTERROMPIDO, closes the connection
+	 * once, and returns -1. At INTERROMPIDO it returns -1 without counting. Otherwise it counts one
+	 * command and returns 1.
 	 */
 	public int somaComandoInicial() {
-		if (PrileRen.getStatusGeral() == 5) {
-			PrileRen.setStatusGeral(6);
+		if (PrileRen.getStatusGeral() == PrileRen.INTERROMPER) {
+			PrileRen.setStatusGeral(PrileRen.INTERROMPIDO);
 			PrileRen.getConexao().closeConexao();
 			return -1;
-		} else if (PrileRen.getStatusGeral() == 6) {
+		} else if (PrileRen.getStatusGeral() == PrileRen.INTERROMPIDO) {
 			return -1;
 		} else {
 			setComandosIniciais(getComandosIniciais() + 1);
