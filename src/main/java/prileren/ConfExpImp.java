@@ -42,7 +42,7 @@ public class ConfExpImp {
             // Action 1 loads the export lists and action 2 the import lists. Any other value loads
             // only the three lists above.
             switch(PrileRen.getStatus().getAcao()){
-                case 1:
+                case PrileRen.ACAO_EXPORTAR:
                     setListaNaoExporta(lRetrieve.empresasNaoExportar(lsArquivoRegras));
                     if(PrileRen.getStatus().somaComandoInicial() == -1) break;
 
@@ -59,7 +59,7 @@ public class ConfExpImp {
 
                     break;
                     
-                case 2:
+                case PrileRen.ACAO_IMPORTAR:
                     setListaNaoExporta(lRetrieve.empresasNaoExportar(lsArquivoRegras));
                     if(PrileRen.getStatus().somaComandoInicial() == -1) break;
 
@@ -307,7 +307,7 @@ public class ConfExpImp {
 
                 // This finds the first primary-key column whose action is 2 and points back to
                 // this same table. The full names are compared ignoring case.
-                if (acaoColuna != null && acaoColuna.getAcao() == 2 &&
+                if (acaoColuna != null && acaoColuna.getAcao() == AcaoColuna.ACAO_SUBSTITUIR &&
                     acaoColuna.getTabela().equalsIgnoreCase(aTabela.getFullName())) {
                     tabelaColuna = aTabela.getPrimaryKeys().get(i);
                     lsChave = tabelaColuna.getNome();

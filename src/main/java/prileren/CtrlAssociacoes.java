@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -103,10 +104,10 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 				lsWhere += lsColuna + " is null ";
 			} else {
 				switch (tabelaColuna.getTipo()) {
-					case 1:
+					case Types.CHAR:
 						lsWhere += lsColuna + "='" + aValores[liIndex].replace("'", "''") + "'";
 						break;
-					case 12:
+					case Types.VARCHAR:
 						lsWhere += lsColuna + "='" + aValores[liIndex].replace("'", "''") + "'";
 						break;
 					default:
@@ -199,7 +200,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 		} else {
 			criptografia.init(CtrlPrileRen.id.getChave());
 		}
-		criptografia.setModo(2);
+		criptografia.setModo(criptografia.DESCRIPTOGRAFAR);
 		try {
 			tabela = associacoes.getTabela();
 			arquivoAtual = new File(tabela.getNomeArquivoDados());

@@ -28,7 +28,7 @@ public class EstruturaDiretorios {
         }
         File diretorio = new File("Exporta");
         switch (getAcao()) {
-        case 1: {
+        case PrileRen.ACAO_EXPORTAR: {
             if (diretorio.exists()) {
                 if (diretorio.renameTo(getValidDirName()) == false) {
                     setMensagemErro("Erro renomeando diretorio Exporta\\");
@@ -51,14 +51,14 @@ public class EstruturaDiretorios {
 
             break;
         }
-        case 2: {
+        case PrileRen.ACAO_IMPORTAR: {
             if (!diretorio.exists()) {
                 setMensagemErro("Diretorio Exporta\\ n\u00E3o encontrado.");
                 return false;
             }
             break;
         }
-        case 3: {
+        case PrileRen.ACAO_CONFIGURAR: {
             if (!diretorio.exists()) {
                 setMensagemErro("Diretorio Exporta\\ n\u00E3o encontrado.");
                 return false;

@@ -28,7 +28,7 @@ public class Importacao implements JIConstantesGlobais{
       } else {
     	  getCriptografia().init(CtrlPrileRen.id.getChave());
       }
-     getCriptografia().setModo(2);
+     getCriptografia().setModo(getCriptografia().DESCRIPTOGRAFAR);
   }
 	
 	
@@ -142,7 +142,7 @@ public class Importacao implements JIConstantesGlobais{
     File file = new File(atabela.getNomeArquivoDados());
     long llSizeCount = 0; 
     long llCountReg = 0;
-    getCriptografia().setModo(2);
+    getCriptografia().setModo(getCriptografia().DESCRIPTOGRAFAR);
     try {
       if(!file.exists())return;
 

@@ -152,7 +152,7 @@ public class RelatorioConferencia {
             if (i > 0) {
                 lsEmpresas += ",";
             }
-            if (this.getAcao() == 1) {
+            if (this.getAcao() == PrileRen.ACAO_EXPORTAR) {
                 lsEmpresas += this.getEmpresas().get(i).getCodigo();
             } else {
                 lsEmpresas += this.getEmpresas().get(i).getNovoCodigo();
