@@ -356,49 +356,48 @@ public class ConfExpImp {
     }
     
     /**
-     * Returns true when the table is on the list, even though the variable is named lbExportar.
-     * The same holds for the protocol and point checks.
+     * Returns true when the table is on the list. The same holds for the protocol and point checks.
      */
     public boolean isTabelaHonorarioNaoExportar(Tabela tabela) {
-        boolean lbExportar = false;
+        boolean lbNaoExportar = false;
         Vector<Tabela> ltab = getListaTabelasHonorariosNaoExportar();
 
         for (int i = 0; i < ltab.size(); i++) {
             if (ltab.get(i).equals(tabela)) {
-                lbExportar = true;
+                lbNaoExportar = true;
                 break;
             }
         }
 
-        return lbExportar;
+        return lbNaoExportar;
     }
     
     public boolean isTabelaProtocoloNaoExportar(Tabela tabela) {
-        boolean lbExportar = false;
+        boolean lbNaoExportar = false;
         Vector<Tabela> ltab = getListaTabelasProtocoloNaoExportar();
 
         for (int i = 0; i < ltab.size(); i++) {
             if (ltab.get(i).equals(tabela)) {
-                lbExportar = true;
+                lbNaoExportar = true;
                 break;
             }
         }
 
-        return lbExportar;
+        return lbNaoExportar;
     }
 
     public boolean isTabelaPontoNaoExportar(Tabela tabela) {
-        boolean lbExportar = false;
+        boolean lbNaoExportar = false;
         Vector<Tabela> ltab = getListaTabelasPontoNaoExportar();
 
         for (int i = 0; i < ltab.size(); i++) {
             if (ltab.get(i).equals(tabela)) {
-                lbExportar = true;
+                lbNaoExportar = true;
                 break;
             }
         }
 
-        return lbExportar;
+        return lbNaoExportar;
     }
     
     // compara as duas primeiras letras do nome da tabela com os prefixos informados

@@ -104,12 +104,12 @@ public class CtrlNovoCodigoEmpresa
       // mapped code of 0 means none was assigned, so the sequential code is used instead.
       if (this.importouEmpresas())
       {
-         Empresa teste = getEmpresasImportadas().getEmpresa(Integer.parseInt(asCodigoVelho));
-         if (teste != null)
+         Empresa lEmpresaImportada = getEmpresasImportadas().getEmpresa(Integer.parseInt(asCodigoVelho));
+         if (lEmpresaImportada != null)
          {
-            if (teste.getNovoCodigo() != 0)
+            if (lEmpresaImportada.getNovoCodigo() != 0)
             {
-               lsCodigoNovo = Integer.toString(teste.getNovoCodigo());
+               lsCodigoNovo = Integer.toString(lEmpresaImportada.getNovoCodigo());
                return lsCodigoNovo;
             }
          }

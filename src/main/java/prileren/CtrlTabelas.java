@@ -52,14 +52,13 @@ public class CtrlTabelas {
     public Vector<Tabela> ordenaTabelas(CtrlForeignKeys aListaForeignKeys) {
         Vector<Tabela> lvTabelas = new Vector<Tabela>();
         iiOrdenado = new int[listaTabelas.size()];
-        boolean
-                liContinuar = true;
-        while (liContinuar) {
-            liContinuar = false;
+        boolean lbContinuar = true;
+        while (lbContinuar) {
+            lbContinuar = false;
             boolean lbOrdenou = false;
             for (int i = 0; i < listaTabelas.size(); i++) {
                 if (iiOrdenado[i] != 1) {
-                    liContinuar = true;
+                    lbContinuar = true;
                     if (verificaPendencias(aListaForeignKeys, listaTabelas.get(i))) {
                         lvTabelas.add(listaTabelas.get(i));
                         iiOrdenado[i] = 1;
@@ -68,14 +67,14 @@ public class CtrlTabelas {
                 }
             }
             if (!lbOrdenou) {
-                liContinuar = false;
+                lbContinuar = false;
                 // Tables still left wait on each other (a cycle of FKs): the first of them goes
                 // in, so that the others can follow it.
                 for (int i = 0; i < listaTabelas.size(); i++) {
                     if (iiOrdenado[i] != 1) {
                         lvTabelas.add(listaTabelas.get(i));
                         iiOrdenado[i] = 1;
-                        liContinuar = true;
+                        lbContinuar = true;
                         break;
                     }
                 }

@@ -232,9 +232,9 @@ public class Exportar {
           lGravaDados.flush();
           sb = null;
         }
-        long l1 = numRecs;
+        long llRegistroAtual = numRecs;
         numRecs++;
-        tabela.setRegistroAtual(l1);
+        tabela.setRegistroAtual(llRegistroAtual);
         PrileRen.getStatus().setRegistroAtual(numRecs);
         long llcurrentTimeMillis = System.currentTimeMillis();
         if (llcurrentTimeMillis > llDif) {

@@ -63,10 +63,10 @@ public class ForeignKey {
    */
   public int addColumns(String asColunas) {
     Vector<FkCols> vFkCols = new Vector<FkCols>();
-    String[] lsTemp1 = asColunas.split(",");
-    for (int i = 0; i < lsTemp1.length; i++) {
+    String[] lsPares = asColunas.split(",");
+    for (int i = 0; i < lsPares.length; i++) {
       FkCols lFkCols = new FkCols();
-      String lsColunas[] = lsTemp1[i].split(" IS ");
+      String lsColunas[] = lsPares[i].split(" IS ");
       lFkCols.setChildColuna(lsColunas[0]);
       lFkCols.setParentColuna(lsColunas[1]);
       vFkCols.addElement(lFkCols);

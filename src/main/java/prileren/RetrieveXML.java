@@ -445,17 +445,17 @@ public class RetrieveXML {
 			NodeList nlTabela = elemTab.getElementsByTagName("coluna");
 			for (int i = 0; i < nlTabela.getLength(); i++) {
 				TabelaColuna tabCols = new TabelaColuna();
-				Element elemFkCol = (Element) nlTabela.item(i);
-				tabCols.setNome(elemFkCol.getAttribute("nome"));
-				tabCols.setDescrTipo(elemFkCol.getAttribute("dtipo"));
+				Element elemCol = (Element) nlTabela.item(i);
+				tabCols.setNome(elemCol.getAttribute("nome"));
+				tabCols.setDescrTipo(elemCol.getAttribute("dtipo"));
 				// tipo, tam and decs must be integers; a missing attribute reads as "" and
 				// parseInt throws. chave and nulo are true only for "true" in any letter case; any
 				// other value, including absence, gives false.
-				tabCols.setTipo(Integer.parseInt(elemFkCol.getAttribute("tipo")));
-				tabCols.setNumInteriros(Integer.parseInt(elemFkCol.getAttribute("tam")));
-				tabCols.setNumDecimais(Integer.parseInt(elemFkCol.getAttribute("decs")));
-				tabCols.setChave(Boolean.valueOf(elemFkCol.getAttribute("chave")));
-				tabCols.setPermiteNulo(Boolean.valueOf(elemFkCol.getAttribute("nulo")));
+				tabCols.setTipo(Integer.parseInt(elemCol.getAttribute("tipo")));
+				tabCols.setNumInteriros(Integer.parseInt(elemCol.getAttribute("tam")));
+				tabCols.setNumDecimais(Integer.parseInt(elemCol.getAttribute("decs")));
+				tabCols.setChave(Boolean.valueOf(elemCol.getAttribute("chave")));
+				tabCols.setPermiteNulo(Boolean.valueOf(elemCol.getAttribute("nulo")));
 				lTabela.getColunas().add(tabCols);
 			}
 
@@ -886,10 +886,10 @@ public class RetrieveXML {
 		for (int j = 0; j < nl.getLength(); j++) {
 			NodeList nlTabela = ((Element) nl.item(j)).getElementsByTagName("tabela");
 			for (int i = 0; i < nlTabela.getLength(); i++) {
-				Element lElementoColuna = (Element) nlTabela.item(i);
-				String nomeTabela = lElementoColuna.getAttribute("nome");
-				String comandoSelect = lElementoColuna.getAttribute("select");
-				String nomeColunaChild = lElementoColuna.getAttribute("colunachild");
+				Element lElementoTabela = (Element) nlTabela.item(i);
+				String nomeTabela = lElementoTabela.getAttribute("nome");
+				String comandoSelect = lElementoTabela.getAttribute("select");
+				String nomeColunaChild = lElementoTabela.getAttribute("colunachild");
 				// Table names are compared ignoring case; the stored table and child column names
 				// are lowercased, and the select text is kept as written.
 				if (nomeTabela.toLowerCase().equals(asNomeTabela.toLowerCase())) {
