@@ -74,7 +74,6 @@ public class AcaoColuna {
 	public String toString() {
 		StringBuilder strCodigos = new StringBuilder
 				(	""  );
-		String lsCodigos = "";
 		
 		for (int i = 0; i < getCodigos().size(); i++) {			
 			String[] valores = (getCodigos().get(i));

@@ -269,7 +269,6 @@ public class ConfExpImp {
     }
 
     public boolean importaRegistro(Tabela aTabela, String[] aValores) {
-        boolean lbTransfereSeNaoExistir = false;
         boolean lbImportaRegistro = true;
         TabelaColuna tabelaColuna = null;
         String lsChave = "";

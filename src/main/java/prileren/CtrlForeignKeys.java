@@ -274,7 +274,6 @@ public class CtrlForeignKeys
    public InfoRelacionamento relacionarComTabela(Tabela tabelaFilha, String nomeTabelaPai,
       String sql)
    {
-      boolean lbRet = false;
       boolean lbAchou = false;
       Vector<ForeignKey> fks = this.getLista();
       InfoRelacionamento lInfoRelac = null;

@@ -98,8 +98,6 @@ public class CtrlNovoCodigoEmpresa
     */
    public String getCodigo(String asCodigoVelho)
    {
-      String lsCodigoNovo = "";
-
       // asCodigoVelho must be integer text here, or parseInt throws NumberFormatException. A
       // mapped code of 0 means none was assigned, so the sequential code is used instead.
       if (this.importouEmpresas())
@@ -109,8 +107,7 @@ public class CtrlNovoCodigoEmpresa
          {
             if (lEmpresaImportada.getNovoCodigo() != 0)
             {
-               lsCodigoNovo = Integer.toString(lEmpresaImportada.getNovoCodigo());
-               return lsCodigoNovo;
+               return Integer.toString(lEmpresaImportada.getNovoCodigo());
             }
          }
       }

@@ -81,7 +81,6 @@ public class CtrlRegras extends JCBase {
     }
     
     private String getXml(int aiTipo) {
-        String lsRegras = "";
         StringBuilder sb = new StringBuilder();
         SQLStm stm = null;
         try {
@@ -199,7 +198,6 @@ public class CtrlRegras extends JCBase {
     public String DownloadXMLConfiguracoes() {
         StringBuilder strXMLConfiguracoes = new StringBuilder();
         int liModo = 1;
-        String lsXMLConfiguracoes = "";
         String lsCaminhoArquivoRegras = "";
         CtrlInternet lctrlInternet = new CtrlInternet();
         CtrlRegistry lControleRegistry = new CtrlRegistry();

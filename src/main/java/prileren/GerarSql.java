@@ -25,13 +25,11 @@ public class GerarSql
   }
 
   public String getRowCount(String asTabela) {
-    String lsSQL = "select count from sys.systable, sys.sysuserperm where user_id = creator and user_name || '.' || table_name = '" + asTabela + "'";
-    return lsSQL;
+    return "select count from sys.systable, sys.sysuserperm where user_id = creator and user_name || '.' || table_name = '" + asTabela + "'";
   }
 
   public String getEmpresas() {
-    String lsSQL = "select codi_emp, nome_emp from bethadba.geempre order by codi_emp";
-    return lsSQL;
+    return "select codi_emp, nome_emp from bethadba.geempre order by codi_emp";
   }
 
   public String getCmdMaxColuna(String asTabela, String asColuna) { 
@@ -48,8 +46,7 @@ public class GerarSql
 
   public String getNewUid()
   {
-    String lsSQL = "NEWID()";
-    return lsSQL;
+    return "NEWID()";
   }
 
   public String getCmdMinColuna(String asTabela, String asColuna) { 
@@ -136,7 +133,6 @@ public String getCmdDelete(){
 }
 
 public String getCmdSelect(String asTabela, String[] asColunas) {
-  StringBuffer sb = new StringBuffer();
   String lsColunas = "";
 
   String lsSql = "select ";
@@ -156,7 +152,6 @@ public String formataValor(String valor, TabelaColuna coluna) {
 	StringBuffer sb = new StringBuffer();
 	StringBuffer sbTemp = new StringBuffer();
 	SQLStm stm = new SQLStm(PrileRen.getConexao());
-	int liIni = 0, liFim = 0;
 	String lsColunaBin = "";
 
 	//Coluna Vazia

@@ -630,9 +630,8 @@ public class PrileRen implements JIConstantesGlobais {
                 String[] tabCol = lista.get(j);
                 Tabela tabAcao = getCtrlTabela().getTabela(tabCol[0]);
                 if (tabAcao != null) {
-                    TabelaColuna teste = tabAcao.getColuna(tabCol[1]);
-                    if (teste != null) {
-                        tabelaColuna = teste;
+                    tabelaColuna = tabAcao.getColuna(tabCol[1]);
+                    if (tabelaColuna != null) {
                         // The child-column settings are loaded again from the rules file for every
                         // matching related column, replacing whatever that table held before.
                         tabAcao.setAlterarColunasFilhas(retrieveXML.carregaAlterarColunasFilhas(CtrlPrileRen.id.getArquivoRegras(), tabAcao.getFullName()));
