@@ -646,8 +646,8 @@ public class PrileRen implements JIConstantesGlobais {
     }
 
     // ----------- Log/Mensagem
-    public void printLog(boolean newLine1, String log) {
-        if (newLine1) {
+    public void printLog(boolean abNovaLinha, String log) {
+        if (abNovaLinha) {
             System.out.println();
         }
         System.out.print(log);
