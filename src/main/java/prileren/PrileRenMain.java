@@ -18,7 +18,7 @@ public class PrileRenMain {
         // Through the URI, so a path with spaces or accents is decoded, not left percent-encoded.
         File lDiretorioAplicacao = new File(URI.create(PrileRenMain.class.getProtectionDomain().getCodeSource().getLocation().toString()));
         String lsNomeAplicacao = lDiretorioAplicacao.getName();
-        //diret?rio onde a aplica??o est?
+        //diretório onde a aplicação está
         String lsDiretorio = lDiretorioAplicacao.getParent();
         CtrlPrileRen.id.setDiretorioAplicacao(lsDiretorio);
 
