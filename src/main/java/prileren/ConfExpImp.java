@@ -42,7 +42,7 @@ public class ConfExpImp {
             // Action 1 loads the export lists and action 2 the import lists. Any other value loads
             // only the three lists above.
             switch(PrileRen.getStatus().getAcao()){
-                case 1:
+                case PrileRen.ACAO_EXPORTAR:
                     setListaNaoExporta(lRetrieve.empresasNaoExportar(lsArquivoRegras));
                     if(PrileRen.getStatus().somaComandoInicial() == -1) break;
 
@@ -59,7 +59,7 @@ public class ConfExpImp {
 
                     break;
                     
-                case 2:
+                case PrileRen.ACAO_IMPORTAR:
                     setListaNaoExporta(lRetrieve.empresasNaoExportar(lsArquivoRegras));
                     if(PrileRen.getStatus().somaComandoInicial() == -1) break;
 
@@ -106,8 +106,8 @@ public class ConfExpImp {
 
             // Each code entry is a String pair: index 0 holds the current code and index 1 the new
             // code. Both must parse as int, or parseInt throws NumberFormatException.
-            String lsCodigo = ((String[]) acaoColuna.getCodigos().get(i))[0];
-            String lsCodigoNovo = ((String[]) acaoColuna.getCodigos().get(i))[1];
+            String lsCodigo = acaoColuna.getCodigos().get(i)[0];
+            String lsCodigoNovo = acaoColuna.getCodigos().get(i)[1];
 
             empresa.setCodigo(Integer.parseInt(lsCodigo));
             empresa.setNovoCodigo(Integer.parseInt(lsCodigoNovo));
@@ -190,7 +190,7 @@ public class ConfExpImp {
         FiltroImportacao lFiltro = null;
 
         for (int i = 0; i < getListaFiltroImportacao().size(); i++) {
-            Tabela lTabela = (Tabela) getListaFiltroImportacao().get(i).getTabela();
+            Tabela lTabela = getListaFiltroImportacao().get(i).getTabela();
 
             if (aTabela.equals(lTabela)) {
                 lFiltro = getListaFiltroImportacao().get(i);
@@ -212,7 +212,7 @@ public class ConfExpImp {
         TabelaComFkVariavel lTabelaComFkVariavel = null;
 
         for (int i = 0; i < getListaTabelaComFkVariavel().size(); i++) {
-            Tabela lTabela = (Tabela) getListaTabelaComFkVariavel().get(i).getTabela();
+            Tabela lTabela = getListaTabelaComFkVariavel().get(i).getTabela();
 
             if (aTabela.equals(lTabela)) {
                 lTabelaComFkVariavel = getListaTabelaComFkVariavel().get(i);
@@ -258,7 +258,7 @@ public class ConfExpImp {
         boolean lbRetorno = false;
 
         for (int i = 0; i < getListaTransfereSeNaoExiste().size(); i++) {
-            Tabela lTabela = (Tabela) getListaTransfereSeNaoExiste().get(i);
+            Tabela lTabela = getListaTransfereSeNaoExiste().get(i);
 
             if (aTabela.equals(lTabela)) {
                 lbRetorno = true;
@@ -269,7 +269,6 @@ public class ConfExpImp {
     }
 
     public boolean importaRegistro(Tabela aTabela, String[] aValores) {
-        boolean lbTransfereSeNaoExistir = false;
         boolean lbImportaRegistro = true;
         TabelaColuna tabelaColuna = null;
         String lsChave = "";
@@ -307,7 +306,7 @@ public class ConfExpImp {
 
                 // This finds the first primary-key column whose action is 2 and points back to
                 // this same table. The full names are compared ignoring case.
-                if (acaoColuna != null && acaoColuna.getAcao() == 2 &&
+                if (acaoColuna != null && acaoColuna.getAcao() == AcaoColuna.ACAO_SUBSTITUIR &&
                     acaoColuna.getTabela().equalsIgnoreCase(aTabela.getFullName())) {
                     tabelaColuna = aTabela.getPrimaryKeys().get(i);
                     lsChave = tabelaColuna.getNome();
@@ -356,49 +355,48 @@ public class ConfExpImp {
     }
     
     /**
-     * Returns true when the table is on the list, even though the variable is named lbExportar.
-     * The same holds for the protocol and point checks.
+     * Returns true when the table is on the list. The same holds for the protocol and point checks.
      */
     public boolean isTabelaHonorarioNaoExportar(Tabela tabela) {
-        boolean lbExportar = false;
+        boolean lbNaoExportar = false;
         Vector<Tabela> ltab = getListaTabelasHonorariosNaoExportar();
 
         for (int i = 0; i < ltab.size(); i++) {
             if (ltab.get(i).equals(tabela)) {
-                lbExportar = true;
+                lbNaoExportar = true;
                 break;
             }
         }
 
-        return lbExportar;
+        return lbNaoExportar;
     }
     
     public boolean isTabelaProtocoloNaoExportar(Tabela tabela) {
-        boolean lbExportar = false;
+        boolean lbNaoExportar = false;
         Vector<Tabela> ltab = getListaTabelasProtocoloNaoExportar();
 
         for (int i = 0; i < ltab.size(); i++) {
             if (ltab.get(i).equals(tabela)) {
-                lbExportar = true;
+                lbNaoExportar = true;
                 break;
             }
         }
 
-        return lbExportar;
+        return lbNaoExportar;
     }
 
     public boolean isTabelaPontoNaoExportar(Tabela tabela) {
-        boolean lbExportar = false;
+        boolean lbNaoExportar = false;
         Vector<Tabela> ltab = getListaTabelasPontoNaoExportar();
 
         for (int i = 0; i < ltab.size(); i++) {
             if (ltab.get(i).equals(tabela)) {
-                lbExportar = true;
+                lbNaoExportar = true;
                 break;
             }
         }
 
-        return lbExportar;
+        return lbNaoExportar;
     }
     
     // compara as duas primeiras letras do nome da tabela com os prefixos informados

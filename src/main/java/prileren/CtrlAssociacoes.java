@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -39,7 +40,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 			setListaAssociacoes(lRetrieve.carregaAssociacoes(CtrlPrileRen.id.getArquivoRegras(), ctrlTabelas));
 		} catch (Exception ex) {
 			PrileRen.getStatus().setMensagemErro("Erro lendo " + CtrlPrileRen.id.getArquivoRegras(), true);
-			PrileRen.setStatusGeral(5);
+			PrileRen.setStatusGeral(PrileRen.INTERROMPER);
 			ex.printStackTrace();
 			return -1;
 		}
@@ -58,10 +59,10 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 		// last table's index equals the total.
 		PrileRen.getStatus().setTotalTabelas(getListaAssociacoes().size() - 1);
 		for (int i = 0; i < getListaAssociacoes().size(); i++) {
-			// Status 5 is checked before each table, so a failure set while processing the
+			// INTERROMPER is checked before each table, so a failure set while processing the
 			// previous table closes the connection and stops the loop. The empresas file is still
 			// written after the break.
-			if (PrileRen.getStatusGeral() == 5) {
+			if (PrileRen.getStatusGeral() == PrileRen.INTERROMPER) {
 				PrileRen.getConexao().closeConexao();
 				break;
 			}
@@ -86,7 +87,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 		String lsColuna;
 
 		for (int i = 0; i < associacoes.getColunas().size(); i++) {
-			tabelaColuna = (TabelaColuna) associacoes.getColunas().get(i);
+			tabelaColuna = associacoes.getColunas().get(i);
 			if (i > 0) {
 				lsWhere += " and ";
 			}
@@ -103,10 +104,10 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 				lsWhere += lsColuna + " is null ";
 			} else {
 				switch (tabelaColuna.getTipo()) {
-					case 1:
+					case Types.CHAR:
 						lsWhere += lsColuna + "='" + aValores[liIndex].replace("'", "''") + "'";
 						break;
-					case 12:
+					case Types.VARCHAR:
 						lsWhere += lsColuna + "='" + aValores[liIndex].replace("'", "''") + "'";
 						break;
 					default:
@@ -199,7 +200,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 		} else {
 			criptografia.init(CtrlPrileRen.id.getChave());
 		}
-		criptografia.setModo(2);
+		criptografia.setModo(criptografia.DESCRIPTOGRAFAR);
 		try {
 			tabela = associacoes.getTabela();
 			arquivoAtual = new File(tabela.getNomeArquivoDados());
@@ -218,13 +219,13 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 			System.out.println("Gerando configuração para: " + tabela.getFullName());
 			// obtem a coluna chave
 			if (associacoes.getChaves().size() > 0) {
-				lsChave = ((TabelaColuna) associacoes.getChaves().get(0)).getNome();
+				lsChave = associacoes.getChaves().get(0).getNome();
 			} else {
 				if (tabela.getPrimaryKeys().size() == 0) {
 					lctrlArquivos.gravar(PrileRen.getCtrlErros().getSqlArquivoLog(), "A tabela " + tabela.getFullName() + " está sem chave primaria!\r\n");
 					return;
 				}
-				lsChave = ((TabelaColuna) tabela.getPrimaryKeys().get(0)).getNome();
+				lsChave = tabela.getPrimaryKeys().get(0).getNome();
 			}
 			// New codes continue after the current maximum of the key column.
 			llMaxCodigo = tabela.getMaxCodigo(lsChave);
@@ -238,13 +239,13 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 				llBytesLidos += linha.length() + 2;
 				tabela.setRegistroAtual(llLinha++);
 				tabela.setBytesLidos(llBytesLidos);
-				// The first decrypted line must equal the key's password. On a mismatch, status 5
+				// The first decrypted line must equal the key's password. On a mismatch, INTERROMPER
 				// makes geraXMLAssociacoes close the connection and stop, and no XML is written
 				// for this table.
 				if (leitor.getLineNumber() == 1) {
 					if (!linha.equals(criptografia.getSenha())) {
 						PrileRen.getStatus().setMensagemErro("O sistema detectou que existem arquivos incompatíveis com a chave de segurança informada.\n" + "Execute novamente a exportação para corrigir o problema.", true);
-						PrileRen.setStatusGeral(5);
+						PrileRen.setStatusGeral(PrileRen.INTERROMPER);
 						return;
 					}
 				} else {
@@ -307,7 +308,7 @@ public class CtrlAssociacoes implements JIConstantesGlobais {
 			reader.close();
 		} catch (IOException e) {
 			PrileRen.getStatus().setMensagemErro("Ocorreu um erro na configuração de tabelas.", true);
-			PrileRen.setStatusGeral(5);
+			PrileRen.setStatusGeral(PrileRen.INTERROMPER);
 			System.out.println("Erro lendo/gravando arquivo.");
 			e.printStackTrace();
 		} finally {

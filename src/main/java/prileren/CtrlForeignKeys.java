@@ -204,7 +204,7 @@ public class CtrlForeignKeys
   {
       for (int i=0; i < this.getLista().size();i++)
       {
-         ForeignKey fk = (ForeignKey)this.getLista().get(i);
+         ForeignKey fk = this.getLista().get(i);
 
          if (conf.isInverterFK(fk))
          {
@@ -274,7 +274,6 @@ public class CtrlForeignKeys
    public InfoRelacionamento relacionarComTabela(Tabela tabelaFilha, String nomeTabelaPai,
       String sql)
    {
-      boolean lbRet = false;
       boolean lbAchou = false;
       Vector<ForeignKey> fks = this.getLista();
       InfoRelacionamento lInfoRelac = null;

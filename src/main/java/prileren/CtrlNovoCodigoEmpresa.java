@@ -49,8 +49,8 @@ public class CtrlNovoCodigoEmpresa
       }
       else
       {
-         if (   (CtrlPrileRen.id.getModo() == 1)
-             || (CtrlPrileRen.id.getModo() == 3)
+         if (   (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD)
+             || (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE)
             )
          {
             conf.lerConfiguracoes();
@@ -98,19 +98,16 @@ public class CtrlNovoCodigoEmpresa
     */
    public String getCodigo(String asCodigoVelho)
    {
-      String lsCodigoNovo = "";
-
       // asCodigoVelho must be integer text here, or parseInt throws NumberFormatException. A
       // mapped code of 0 means none was assigned, so the sequential code is used instead.
       if (this.importouEmpresas())
       {
-         Empresa teste = getEmpresasImportadas().getEmpresa(Integer.parseInt(asCodigoVelho));
-         if (teste != null)
+         Empresa lEmpresaImportada = getEmpresasImportadas().getEmpresa(Integer.parseInt(asCodigoVelho));
+         if (lEmpresaImportada != null)
          {
-            if (teste.getNovoCodigo() != 0)
+            if (lEmpresaImportada.getNovoCodigo() != 0)
             {
-               lsCodigoNovo = Integer.toString(teste.getNovoCodigo());
-               return lsCodigoNovo;
+               return Integer.toString(lEmpresaImportada.getNovoCodigo());
             }
          }
       }

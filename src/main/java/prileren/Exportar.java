@@ -38,14 +38,14 @@ public class Exportar {
     CtrlTabelas ctrTabelas = PrileRen.getCtrlTabela();
     long totalTabelas = ctrTabelas.getListaTabelas().size();
     for (int i = 0; i < totalTabelas; i++) {
-      Tabela tabela = (Tabela) ctrTabelas.getListaTabelas().get(i);
-      // Status 5 closes the connection and stops before any further table.
-      if (PrileRen.id.verificaStatusGeral() == 5) {
+      Tabela tabela = ctrTabelas.getListaTabelas().get(i);
+      // INTERROMPER closes the connection and stops before any further table.
+      if (PrileRen.id.verificaStatusGeral() == PrileRen.INTERROMPER) {
         PrileRen.getConexao().closeConexao();
         break;
       }
-     if (conf.isExportar( (Tabela) ctrTabelas.getListaTabelas().get(i))) {
-        if (CtrlPrileRen.id.getModo() == 1) {
+     if (conf.isExportar(ctrTabelas.getListaTabelas().get(i))) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.WIZZARD) {
           if (CtrlWizard.id.isNaoImportarHonorarios() && PrileRen.getConfExpImp().isTabelaHonorarioNaoExportar(tabela))
             continue;
           if (CtrlWizard.id.isNaoImportarProtocolo() && PrileRen.getConfExpImp().isTabelaProtocoloNaoExportar(tabela))
@@ -55,7 +55,7 @@ public class Exportar {
         }
         // If all three groups are selected every table goes; otherwise a table goes only when it
         // belongs to one of the selected groups.
-        if (CtrlPrileRen.id.getModo() == 3) {
+        if (CtrlPrileRen.id.getModo() == CtrlPrileRen.UTILITARIO_EXP_IMP_EMPRESA_SUPORTE) {
           if (CtrlWizard.id.isExportarContabilidade() && CtrlWizard.id.isExportarEscrita() && CtrlWizard.id.isExportarFolha())
             lbContinue = false;
           else
@@ -71,12 +71,12 @@ public class Exportar {
             continue;
         }
 
-        PrileRen.getStatus().setMensagem("Exportando: " + ( (Tabela) ctrTabelas.getListaTabelas().get(i)).getFullName());
+        PrileRen.getStatus().setMensagem("Exportando: " + ctrTabelas.getListaTabelas().get(i).getFullName());
         PrileRen.getStatus().setTabelaAtual(i);
         // The current table index is zero-based, so the total is sent as the last index.
         PrileRen.getStatus().setTotalTabelas(totalTabelas - 1);
         // A table that failed gives -1, which adds nothing to the total.
-        numRecs += Math.max(0, exportarTabela(conexao, (Tabela) ctrTabelas.getListaTabelas().get(i)));
+        numRecs += Math.max(0, exportarTabela(conexao, ctrTabelas.getListaTabelas().get(i)));
       }
     }
     return numRecs;
@@ -89,11 +89,11 @@ public class Exportar {
   public String getWhereExporta(Tabela atabela) {
     String lsWhere = "";
     for (int i = 0; i < atabela.getFiltros().size(); i++) {
-      if (!( (String) atabela.getFiltros().get(i)).equals("")) {
+      if (!atabela.getFiltros().get(i).equals("")) {
         if (!lsWhere.equals("")) {
           lsWhere += " and ";
         }
-        lsWhere += (String) atabela.getFiltros().get(i);
+        lsWhere += atabela.getFiltros().get(i);
       }
     }
     return lsWhere;
@@ -177,7 +177,7 @@ public class Exportar {
       long llDif = System.currentTimeMillis();
       while (rs.next()) {
         // An early stop still falls through to finish the cipher with what was buffered.
-        if (PrileRen.id.verificaStatusGeral() == 5) {
+        if (PrileRen.id.verificaStatusGeral() == PrileRen.INTERROMPER) {
           break;
         }
         if (sb == null) {
@@ -195,8 +195,8 @@ public class Exportar {
           String lsValue = null;
           // Column metadata is looked up by position, so the order of getColunas must match the
           // column order of the select.
-          int tipo = ((TabelaColuna) tabela.getColunas().get(i - 1)).getTipo();
-          boolean comprimido  = ((TabelaColuna) tabela.getColunas().get(i - 1)).getCompressed();
+          int tipo = tabela.getColunas().get(i - 1).getTipo();
+          boolean comprimido  = tabela.getColunas().get(i - 1).getCompressed();
           switch (tipo) {
              case Types.BINARY  :  
                 lsValue = readBinary(rs, i); 
@@ -232,9 +232,9 @@ public class Exportar {
           lGravaDados.flush();
           sb = null;
         }
-        long l1 = numRecs;
+        long llRegistroAtual = numRecs;
         numRecs++;
-        tabela.setRegistroAtual(l1);
+        tabela.setRegistroAtual(llRegistroAtual);
         PrileRen.getStatus().setRegistroAtual(numRecs);
         long llcurrentTimeMillis = System.currentTimeMillis();
         if (llcurrentTimeMillis > llDif) {
