@@ -29,69 +29,49 @@ public class ComandosSql {
      * "0001", the head-office branch number.
      */
     public String getFiliais(String asCnpj){
-        String lsSql = "";
         String lsCnpj = getCnpjResumido(asCnpj);
 
-        lsSql = "select codi_emp from bethadba.geempre " +
+        return "select codi_emp from bethadba.geempre " +
                 "where left(cgce_emp,8)='" + lsCnpj + "'" +
                 " and left(cgce_emp,12) <> '" + lsCnpj + "0001'";
-        
-        return lsSql;
     }
     
     /**
      * Head office for the root: tins_emp = 1 and a 12-character prefix such as '123456780001'.
      */
     public String getMatriz(String asCnpj){
-        String lsSql = "";
         String lsCnpj = getCnpjResumido(asCnpj);
 
-        lsSql = "select codi_emp from bethadba.geempre " +
+        return "select codi_emp from bethadba.geempre " +
                 "where tins_emp = 1 and left(cgce_emp, 12)='" + lsCnpj + "0001'";
-        
-        return lsSql;
     }
 
     public String getCnpj(int aiEmpresa){
-        String lsSql;
-        lsSql = "select cgce_emp, tins_emp from bethadba.geempre where cgce_emp is not null and codi_emp="+Integer.toString(aiEmpresa);
-        return lsSql;
+        return "select cgce_emp, tins_emp from bethadba.geempre where cgce_emp is not null and codi_emp="+Integer.toString(aiEmpresa);
     }
 
     public String getGeraLancamentosEmOutraEmpresa(int aiEmpresa){
-        String lsSql;
-        lsSql = "select codmat_par from bethadba.efparam where fili_par = 2 and lctb_par = 'S' and ctbmat_par = 'S' and codi_emp = " + aiEmpresa;
-        return lsSql;    
+        return "select codmat_par from bethadba.efparam where fili_par = 2 and lctb_par = 'S' and ctbmat_par = 'S' and codi_emp = " + aiEmpresa;
     }
 
     public String getPlanoDeContas(int aiEmpresa){
-        String lsSql;
-        lsSql = "select codi_pad from bethadba.ctparmto where codi_pad is not null and comp_pad = 'N' and codi_emp = " + aiEmpresa;
-        return lsSql;
+        return "select codi_pad from bethadba.ctparmto where codi_pad is not null and comp_pad = 'N' and codi_emp = " + aiEmpresa;
     }
 
     public String getHistorico(int aiEmpresa){
-        String lsSql;
-        lsSql = "select codi_emp_his from bethadba.ctparmto where codi_emp_his is not null and compart_his = 'N' and codi_emp = " + aiEmpresa;
-        return lsSql;
+        return "select codi_emp_his from bethadba.ctparmto where codi_emp_his is not null and compart_his = 'N' and codi_emp = " + aiEmpresa;
     }
     
     public String getEvento(int aiEmpresa){
-        String lsSql;
-        lsSql = "select codi_emp_eve from bethadba.foparmto where codi_emp = " + aiEmpresa;
-        return lsSql;
+        return "select codi_emp_eve from bethadba.foparmto where codi_emp = " + aiEmpresa;
     }
 
     public String getFechamento(int aiEmpresa){
-        String lsSql;
-        lsSql = "select dini_par, dfin_par, lant_par from bethadba.ctparmto where codi_emp = "+aiEmpresa;
-        return lsSql;
+        return "select dini_par, dfin_par, lant_par from bethadba.ctparmto where codi_emp = "+aiEmpresa;
     }    
     
     public String getDadosEmpresa(int aiEmpresa){
-        String lsSql;
-        lsSql = "select nome_emp, cgce_emp, tins_emp from bethadba.geempre where codi_emp="+Integer.toString(aiEmpresa);
-        return lsSql;
+        return "select nome_emp, cgce_emp, tins_emp from bethadba.geempre where codi_emp="+Integer.toString(aiEmpresa);
     }
 
     /**
@@ -99,31 +79,27 @@ public class ComandosSql {
      * by.
      */
     public String getTransferenciaEmpregados(int aiEmpresa){
-        String lsSql = "select transf_codi_emp from bethadba.foempregados where transf_codi_emp is not null and transf_codi_emp <> codi_emp and codi_emp = "+Integer.toString(aiEmpresa)+" group by transf_codi_emp";
-        return lsSql;
+        return "select transf_codi_emp from bethadba.foempregados where transf_codi_emp is not null and transf_codi_emp <> codi_emp and codi_emp = "+Integer.toString(aiEmpresa)+" group by transf_codi_emp";
     }
 
     /**
      * Head-office companies of the PIS guides where this company is listed as a branch.
      */
     public String getFilialPis(int aiEmpresa){
-        String lsSql = "select matriz.codi_emp from bethadba.foguiapisfiliais filial,bethadba.foguiapis matriz where filial.codi_emp = "+aiEmpresa+" "+
+        return "select matriz.codi_emp from bethadba.foguiapisfiliais filial,bethadba.foguiapis matriz where filial.codi_emp = "+aiEmpresa+" "+
         "and filial.i_guiapis = matriz.i_guiapis "+
         "group by matriz.codi_emp";
-        return lsSql;
     }
 
     /**
      * The reverse of getFilialPis: branch companies of the PIS guides headed by this company.
      */
     public String getMatrizPis(int aiEmpresa){
-        String lsSql = "select filial.codi_emp from bethadba.foguiapisfiliais filial,bethadba.foguiapis matriz where matriz.codi_emp = "+aiEmpresa+" "+
+        return "select filial.codi_emp from bethadba.foguiapisfiliais filial,bethadba.foguiapis matriz where matriz.codi_emp = "+aiEmpresa+" "+
         "and filial.i_guiapis = matriz.i_guiapis "+
         "group by filial.codi_emp";
-        return lsSql;
     }
     public String getCodigoClienteSgd(){
-        String lsSql = "select escritorio.codigo_cliente from bethadba.geatendimento_dados_escritorio as escritorio";
-        return lsSql;
+        return "select escritorio.codigo_cliente from bethadba.geatendimento_dados_escritorio as escritorio";
     }
 }
