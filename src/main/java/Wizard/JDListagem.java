@@ -128,7 +128,6 @@ public class JDListagem extends JDialog {
         int liCharPixelWidth = 0;
         
         int liQtdColunas = colunas.size();
-        String lsColunas[] = new String[liQtdColunas];
         
         
         liCharPixelWidth = jTable1.getFontMetrics(jTable1.getFont()).stringWidth("W");                                                                            

@@ -38,7 +38,6 @@ public class JFWizardOdbc extends JFWizardBase
         jPanelCentral = new JPWizardOdbc();
         List<String> ListaConexoesCurrentUser = null;
         List<String> ListaConexoesLocalMachine = null;
-        int intQuantidadeConexoes = 0;
 
         // Both registry hives are read. Either result may be null and is then skipped. A name
         // defined in both hives is listed twice, since the lists are joined without removing
@@ -145,7 +144,6 @@ public class JFWizardOdbc extends JFWizardBase
     {
         String lsChave = "";
         String lsVersaoBanco = "";
-        String lsNovo = "";
         int liUsuario = 0;
         boolean lbValido = false;
         List<String> ListaFiltrados = new ArrayList<String>();
