@@ -232,9 +232,7 @@ public class Exportar {
           lGravaDados.flush();
           sb = null;
         }
-        long llRegistroAtual = numRecs;
-        numRecs++;
-        tabela.setRegistroAtual(llRegistroAtual);
+        tabela.setRegistroAtual(numRecs++);
         PrileRen.getStatus().setRegistroAtual(numRecs);
         long llcurrentTimeMillis = System.currentTimeMillis();
         if (llcurrentTimeMillis > llDif) {
